@@ -25,6 +25,7 @@ import com.sydebex.mybillposters.constants.MBPCommonValues;
 import com.sydebex.mybillposters.views.MBPMainActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -459,8 +460,7 @@ public class MBPHelper
 	public static void loadImage(String aImageUrlStr, ImageView aImageView, Context aContext) {		
 		
 		try {
-			// Options are rebuilt on every call. ImageLoader must already be initialised with a
-			// configuration, otherwise displayImage throws and the error is only printed.
+			// Options are rebuilt on every call; the first call also initialises ImageLoader.
 			DisplayImageOptions myOptions = initImageLoader(aContext);
 			ImageLoader.getInstance().displayImage( aImageUrlStr, aImageView, myOptions);		
 		} catch (Exception e) {
@@ -484,43 +484,43 @@ public class MBPHelper
 	 * @return void
 	 * 
 	 * */
-	public static void loadImage(String aImageUrlStr, ProgressBar aProgressBar, ImageView aImageView, Context aContext) {
+	public static void loadImage(String aImageUrlStr, final ProgressBar aProgressBar, ImageView aImageView, Context aContext) {
 		
 		try {
 			
 			DisplayImageOptions myOptions = initImageLoader(aContext);		
 			// The bar is shown when loading starts and hidden on every end state: failure,
 			// completion and cancellation. The null checks allow callers to pass no bar.
-			ImageLoader.getInstance().displayImage( aImageUrlStr, aProgressBar, aImageView, myOptions, new ImageLoadingListener() {
+			ImageLoader.getInstance().displayImage( aImageUrlStr, aImageView, myOptions, new ImageLoadingListener() {
 				
 				@Override
-				public void onLoadingStarted(String imageUri, ProgressBar aViewP, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					
-					if (aViewP != null) {
-						aViewP.setVisibility(View.VISIBLE);
+					if (aProgressBar != null) {
+						aProgressBar.setVisibility(View.VISIBLE);
 					}
 					
 				}
 				
 				@Override
-				public void onLoadingFailed(String imageUri, ProgressBar aViewp, View view, FailReason failReason) {
-					if(aViewp != null) {
-						aViewp.setVisibility(View.GONE);
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					if(aProgressBar != null) {
+						aProgressBar.setVisibility(View.GONE);
 					}
 				}
 				
 				@Override
-				public void onLoadingComplete(String imageUri, ProgressBar aViewp, View view, Bitmap loadedImage) {
-					if(aViewp != null) {
-						aViewp.setVisibility(View.GONE);
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					if(aProgressBar != null) {
+						aProgressBar.setVisibility(View.GONE);
 					}
 					
 				}
 				
 				@Override
-				public void onLoadingCancelled(String imageUri, ProgressBar aViewp, View view) {
-					if(aViewp != null) {
-						aViewp.setVisibility(View.GONE);
+				public void onLoadingCancelled(String imageUri, View view) {
+					if(aProgressBar != null) {
+						aProgressBar.setVisibility(View.GONE);
 					}
 					
 				}
@@ -533,7 +533,8 @@ public class MBPHelper
 	
 	
 	/**
-	 * This method builds the display options used to load images
+	 * This method initialises the image loader, if not yet done, and builds the display options
+	 * used to load images
 	 * 
 	 * @param aContext - Context
 	 * 
@@ -544,6 +545,9 @@ public class MBPHelper
 	
 		DisplayImageOptions options = null;
 		try {
+			if (!ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(aContext.getApplicationContext()));
+			}
 			// Disc and memory caching avoid refetching the same URL. RGB_565 uses 2 bytes per
 			// pixel instead of 4, e.g. a 1000x1000 image takes about 2 MB instead of 4 MB, with no
 			// alpha channel.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +63,7 @@ public class MBPLoginActivity extends Activity implements MBPWebServiceValues {
 		myContext = getApplicationContext();
 		
 		//Added for Debugging
-		logFile = new File("/sdcard/mbplog.txt");
+		logFile = new File(Environment.getExternalStorageDirectory(), "mbplog.txt");
 
 		try {
             logFile.createNewFile();

@@ -174,12 +174,8 @@ public class MBPSplashScreenActivity extends Activity {
 			// Open the empty db as the output stream
 			OutputStream dos = null;
 
-			String packageName = getApplicationContext().getPackageName();
-			String appDatabaseDirectory = String.format(
-					"/data/data/%s/databases", packageName);
-			new File(appDatabaseDirectory).mkdir();
-			dos = new FileOutputStream(appDatabaseDirectory + "/"
-					+ DATABASE_NAME);
+			new File(DBFile).getParentFile().mkdirs();
+			dos = new FileOutputStream(DBFile);
 
 			dis = getApplicationContext().getResources().openRawResource(
 					DB_RAW_RESOURCES_ID);

@@ -28,9 +28,9 @@ import com.sydebex.mybillposters.utils.MBPHelper;
 public class MBPSLNoticePostDurationActivity extends Activity implements
 		MBPCommonValues {
 
-	private String myRadiusInPointsStr = "0.5", myDurationStr = "0";
+	protected String myRadiusInPointsStr = "0.5", myDurationStr = "0";
 
-	private String mySponsoredStr = "0";
+	protected String mySponsoredStr = "0";
 
 	private Spinner myDurationSPN;
 

@@ -103,7 +103,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 					"BusinessName");
 			myBusinessTermsStr = getIntent().getExtras().getString(
 					"BusinessTerms");
-			myDurationStr = getIntent().getStringExtra("SLNoticeDuration");
+			myDurationStr = getIntent().getStringExtra(isCoupon() ? "SLCouponDuration" : "SLNoticeDuration");
 			mySponsoredStr = getIntent().getExtras().getString(
 					"Sponsored");
 			myTitleColorStr = getIntent().getExtras().getString(
@@ -154,6 +154,14 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The coupon preview reuses this screen: a coupon is saved as type "1", with its subtitle
+	 * where a notice has its website.
+	 */
+	protected boolean isCoupon() {
+		return false;
 	}
 
 	private void loadImage(String aImageUrlStr, ImageView aImageView) {
@@ -244,8 +252,8 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 
 			multipart.addFormField("title", this.myBusinessNameStr);
 			multipart.addFormField("text", this.myBusinessTermsStr);
-			multipart.addFormField("type", "0");
-			multipart.addFormField("website", this.myBusinessSiteStr);
+			multipart.addFormField("type", isCoupon() ? "1" : "0");
+			multipart.addFormField(isCoupon() ? "subtitle" : "website", this.myBusinessSiteStr);
 			multipart.addFormField("sponsored", this.mySponsoredStr);
 			multipart.addFormField("date_duration", this.myDurationStr);
 			multipart.addFormField("distance", this.myRadiusStr);

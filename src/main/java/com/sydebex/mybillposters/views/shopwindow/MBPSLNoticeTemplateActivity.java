@@ -35,11 +35,11 @@ public class MBPSLNoticeTemplateActivity extends Activity implements MBPCommonVa
      **************/
     // Widgets
     private ListView mySLTemplateList;
-    private int myPosition = 0;
+    protected int myPosition = 0;
     private MBPAlertDialogSingleButton myAlertDialogSingleButton;
     private MBPNetworkManager myNetworkManager;
     // Class objects
-    private ArrayList<MBPReturnValues.MBPSLTemplateModel> mySLArrayList;
+    protected ArrayList<MBPReturnValues.MBPSLTemplateModel> mySLArrayList;
     private MBPWebServices myMbpWebServices;
     private MBPSLNoticeTemplatesListAdapter myAdapter;
     private MBPSharedPreference mySettings;
@@ -109,7 +109,7 @@ public class MBPSLNoticeTemplateActivity extends Activity implements MBPCommonVa
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                mySLArrayList = myMbpWebServices.getShopListTemplateWithTypeTemplate("0", myFBId);
+                mySLArrayList = myMbpWebServices.getShopListTemplateWithTypeTemplate(getTemplateType(), myFBId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,6 +129,14 @@ public class MBPSLNoticeTemplateActivity extends Activity implements MBPCommonVa
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Purpose: The shop template type listed and recorded when bought: "0" notice (the coupon
+     * screen gives "1")
+     */
+    protected String getTemplateType() {
+        return "0";
     }
 
     /**
@@ -223,7 +231,7 @@ public class MBPSLNoticeTemplateActivity extends Activity implements MBPCommonVa
             try {
                 String aTemplateIdStr = myAdapter.getTemplateId(myPosition);
                 if (aTemplateIdStr.length() > 0) {
-                    myResult = myMbpWebServices.buyMyDesignTemplate(aTemplateIdStr, "0");
+                    myResult = myMbpWebServices.buyMyDesignTemplate(aTemplateIdStr, getTemplateType());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -405,9 +405,8 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
-									ProgressBar progressBar,
 									View view, Bitmap loadedImage) {
-								super.onLoadingComplete(imageUri, progressBar,
+								super.onLoadingComplete(imageUri,
 										view, loadedImage);
 								getInfoContents(marker);
 							}

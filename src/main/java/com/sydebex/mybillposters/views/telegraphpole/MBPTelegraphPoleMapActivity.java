@@ -344,9 +344,9 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
-									ProgressBar progressBar, View view,
+									View view,
 									Bitmap loadedImage) {
-								super.onLoadingComplete(imageUri, progressBar,
+								super.onLoadingComplete(imageUri,
 										view, loadedImage);
 								// Refresh the open window now that the bitmap is ready.
 								getInfoContents(marker);
