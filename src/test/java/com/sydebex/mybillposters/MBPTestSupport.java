@@ -5,11 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.sydebex.mybillposters.views.MBPLoginActivity;
+import com.sydebex.mybillposters.views.MBPMainActivity;
+import com.sydebex.mybillposters.views.MBPSplashScreenActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +59,31 @@ public final class MBPTestSupport {
 		T aActivity = Robolectric.buildActivity(aExpected, aNext[0]).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return aActivity;
+	}
+
+	/** Starts the app as its launcher does and signs in with the given Facebook account. */
+	public static MBPMainActivity startSignedIn(String aFacebookId) {
+		System.setProperty("stub.facebook.id", aFacebookId);
+		System.setProperty("stub.facebook.name", "User " + aFacebookId);
+		System.setProperty("stub.facebook.email", aFacebookId + "@mail.example");
+		Robolectric.buildActivity(MBPSplashScreenActivity.class).setup();
+		MBPLoginActivity aLogin = follow(MBPLoginActivity.class);
+		aLogin.findViewById(R.id.activity_mbp_login_BTN_fb).performClick();
+		return follow(MBPMainActivity.class);
+	}
+
+	/** Gives the device a fix at the given place, as its GPS would. */
+	public static void setLocation(double aLatitude, double aLongitude) {
+		Application aApp = RuntimeEnvironment.getApplication();
+		shadowOf(aApp).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager aManager = (LocationManager) aApp.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(aManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location aFix = new Location(LocationManager.GPS_PROVIDER);
+		aFix.setLatitude(aLatitude);
+		aFix.setLongitude(aLongitude);
+		aFix.setTime(System.currentTimeMillis());
+		shadowOf(aManager).simulateLocation(aFix);
 	}
 
 	/** The screen's name and the texts it shows, in layout order. */
