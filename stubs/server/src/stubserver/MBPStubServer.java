@@ -1,7 +1,8 @@
 // Stand-in for the app's web service, which can't be had: a small replacement, in memory, on
 // 127.0.0.1 port 80, for the tests and the start. It answers the paths under /index.php/ that the
-// app calls and serves pictures under /app/webroot/media/; seed templates, stock images and their
-// placeholder pictures are the files in stubs/server/data.
+// app calls and serves pictures under /app/webroot/media/; seed templates, stock images, their
+// placeholder pictures and the accounts it holds from before (users.json) are the files in
+// stubs/server/data.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -124,6 +125,10 @@ public class MBPStubServer {
 				myTemplates.put(aKind, (List<Map<String, Object>>) aAll.get(aKind.myAllKey));
 			}
 			myImages = (List<?>) MBPJson.parse(Files.readString(myDataDir.resolve("images.json")));
+			for (Map<String, String> aUser : (List<Map<String, String>>) MBPJson.parse(Files.readString(myDataDir.resolve("users.json")))) {
+				aUser.put("id", String.valueOf(++myLastId));
+				myUsers.put(aUser.get("facebook_id"), aUser);
+			}
 			HttpServer aServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 			// No executor: one thread answers every request, so the stores need no locks.
 			aServer.createContext("/", MBPStubServer::handle);
@@ -255,14 +260,20 @@ public class MBPStubServer {
 		throw new NoSuchElementException();
 	}
 
-	/** users/authorization: creates the user for a new facebook_id ("1"), finds a known one ("0"). */
+	/**
+	 * users/authorization: finds a known user ("0", or "3" when the service holds it as inactive), or
+	 * creates the user for a new facebook_id ("1"); a new user without a facebook_id or email fails ("2").
+	 */
 	private static Object authorize(Form aForm) {
-		String aFacebookId = required(aForm, "facebook_id");
+		String aFacebookId = aForm.getOrDefault("facebook_id", "");
 		if (myUsers.containsKey(aFacebookId)) {
-			return Map.of("result", "0");
+			return Map.of("result", "0".equals(myUsers.get(aFacebookId).get("active")) ? "3" : "0");
+		} else if (aFacebookId.isEmpty() || aForm.getOrDefault("email", "").isEmpty()) {
+			return Map.of("result", "2");
 		}
 		Map<String, String> aUser = new HashMap<String, String>(aForm);
 		aUser.put("id", String.valueOf(++myLastId));
+		aUser.put("active", "1");
 		myUsers.put(aFacebookId, aUser);
 		return Map.of("result", "1");
 	}

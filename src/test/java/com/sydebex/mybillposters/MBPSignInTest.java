@@ -1,0 +1,98 @@
+package com.sydebex.mybillposters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+
+import com.sydebex.mybillposters.views.MBPLoginActivity;
+import com.sydebex.mybillposters.views.MBPMainActivity;
+import com.sydebex.mybillposters.views.MBPSplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/** Sign in with Facebook from the login screen, and what stops it. */
+@RunWith(RobolectricTestRunner.class)
+public class MBPSignInTest {
+
+	@Test
+	public void signInStoresTheIdAndTheNextStartSignsInWithoutTheButton() {
+		MBPTestSupport.startSignedIn("5001");
+		assertEquals("5001", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getString("FBId", ""));
+
+		Robolectric.buildActivity(MBPSplashScreenActivity.class).setup();
+		MBPTestSupport.follow(MBPLoginActivity.class);
+		MBPTestSupport.follow(MBPMainActivity.class);
+	}
+
+	@Test
+	public void cancelledSignInStaysOnTheLoginScreenWithTheButtonEnabled() {
+		System.clearProperty("stub.facebook.id");
+		MBPLoginActivity aLogin = openLogin();
+		aLogin.findViewById(R.id.activity_mbp_login_BTN_fb).performClick();
+		MBPTestSupport.settle(() -> true);
+
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(aLogin.findViewById(R.id.activity_mbp_login_BTN_fb).isEnabled());
+		assertFalse(aLogin.isFinishing());
+	}
+
+	@Test
+	public void refusedRegistrationAndInactiveUserShowTheirAlertsAndStay() {
+		System.setProperty("stub.facebook.id", "5003");
+		System.clearProperty("stub.facebook.email");
+		assertSignInRefused(R.string.alert_msg_reg_fail);
+
+		// stubs/server/data/users.json holds this account as inactive.
+		System.setProperty("stub.facebook.id", "100000000000003");
+		System.setProperty("stub.facebook.email", "inactive@mail.example");
+		clearSignIn();
+		assertSignInRefused(R.string.alert_msg_inactive_user);
+	}
+
+	@Test
+	public void noNetworkShowsTheNetworkAlert() {
+		ConnectivityManager aManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(aManager).setActiveNetworkInfo(null);
+		openLogin();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_msg_networkfail),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	private static MBPLoginActivity openLogin() {
+		Robolectric.buildActivity(MBPSplashScreenActivity.class).setup();
+		return MBPTestSupport.follow(MBPLoginActivity.class);
+	}
+
+	private static void clearSignIn() {
+		for (File aFile : RuntimeEnvironment.getApplication().getFilesDir().listFiles()) {
+			aFile.delete();
+		}
+	}
+
+	private static void assertSignInRefused(int aMessage) {
+		MBPLoginActivity aLogin = openLogin();
+		aLogin.findViewById(R.id.activity_mbp_login_BTN_fb).performClick();
+		String aExpected = aLogin.getString(aMessage);
+		MBPTestSupport.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& aExpected.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+	}
+}
