@@ -225,7 +225,7 @@ public class MBPMainActivity extends ActionBarActivity {
                     TRIWriteLogFile.writeLog("Line 248\n");
                     // This rebuilds the label on every change, in the same form as the start-up
                     // label.
-                    mySeekbarTv.setText(getResources().getString(R.string.tv_main_distance) + "  " +
+                    mySeekbarTv.setText(getResources().getString(R.string.tv_main_distance) + " " +
                             Math.round(myInitialProgress) + " " + getResources().getString(R.string.tv_main_distance_unit));
 
                     TRIWriteLogFile.writeLog("Line 257\n");
