@@ -140,6 +140,31 @@ public class MBPMyPostsTest {
 		assertEquals("Error. Try again.", message());
 	}
 
+	@Test
+	public void myDesignsShowsEveryTemplateAndBuysAPaidOneOnlyWhenBillingGrantsIt() {
+		IabHelper.clearGrantsForTest();
+		MBPMainActivity aMain = MBPTestSupport.startSignedIn("md-buyer");
+		MBPMyDesignsActivity aDesigns = open(aMain, R.string.label_my_designs, MBPMyDesignsActivity.class);
+		ViewPager aPager = (ViewPager) aDesigns.findViewById(R.id.activity_mbp_my_designs_VP_pager);
+		View aBuy = aDesigns.findViewById(R.id.activity_mbp_my_designs_BTN_buy);
+		settle(() -> aPager.getAdapter() != null);
+		assertEquals(9, aPager.getAdapter().getCount());
+		assertFalse(aBuy.isShown());
+
+		aPager.setCurrentItem(1, false);
+		assertTrue(aBuy.isShown());
+		assertTrue(shown(aPager, "$0.99"));
+		aBuy.performClick();
+		settle(() -> true);
+		assertTrue(aBuy.isShown());
+		assertFalse(isBought("md-buyer", 1));
+
+		IabHelper.grantForTest("au.com.sydebex.mbp.templateshoplist");
+		aBuy.performClick();
+		settle(() -> isBought("md-buyer", 1) && !shown(aPager, "$0.99"));
+		assertFalse(aBuy.isShown());
+	}
+
 	/** Waits for My Posts to show the given number of posts and returns its pager. */
 	private static ViewPager showPosts(MBPMyPostsActivity aPosts, int aCount) {
 		ViewPager aPager = (ViewPager) aPosts.findViewById(R.id.activity_mbp_my_posts_VP_pager);

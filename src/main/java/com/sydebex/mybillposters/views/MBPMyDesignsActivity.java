@@ -106,6 +106,8 @@ public class MBPMyDesignsActivity extends FragmentActivity implements
 				myPager.setAdapter(myAdapter);
 				myCirclePageIndicator.setViewPager(myPager);
 			}
+			// onPageSelected runs only on a change, so Buy is set here for the page shown first.
+			setBuyVisibility(!myAdapter.isAbleToBuy(myPosition));
 
 			myCirclePageIndicator
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
