@@ -165,6 +165,49 @@ public class MBPMyPostsTest {
 		assertFalse(aBuy.isShown());
 	}
 
+	@Test
+	public void scrapbookShowsSavedPostsDeletesOneAndMapsThemAroundTheFix() throws IOException {
+		MBPTestSupport.setLocation(-36.0, 148.0);
+		MBPMainActivity aMain = MBPTestSupport.startSignedIn("sb-saver");
+		MBPScrapbookActivity aEmpty = open(open(aMain, R.string.label_saved, MBPSavedActivity.class),
+				R.string.label_scrapbook, MBPScrapbookActivity.class);
+		assertTrue(aEmpty.findViewById(R.id.activity_mbp_scrapbook_TV_no_post).isShown());
+
+		makePosts(-36.001, 148.001);
+		MBPDBHelper aSaved = new MBPDBHelper(aMain);
+		for (MBPScrapBookReturnValues aPost : new MBPWebServices(aMain).getMyPosts("sb-saver")) {
+			String aType = aPost.getMyViewTypeForScrapBookStr();
+			aSaved.savePost(aType.equals("0") ? aPost.getMySLPostId() : aType.equals("1") ? aPost.getMyCBPostId()
+					: aPost.getMyTPPostId(), aType);
+		}
+		MBPScrapbookActivity aBook = open(open(aMain, R.string.label_saved, MBPSavedActivity.class),
+				R.string.label_scrapbook, MBPScrapbookActivity.class);
+		ViewPager aPager = (ViewPager) aBook.findViewById(R.id.activity_mbp_scrapbook_VP_pager);
+		settle(() -> aPager.getAdapter() != null);
+		assertEquals(4, aPager.getAdapter().getCount());
+		assertFalse(aBook.findViewById(R.id.activity_mbp_scrapbook_TV_no_post).isShown());
+
+		aBook.findViewById(R.id.activity_mbp_scrapbook_BTN_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle(() -> aPager.getAdapter().getCount() == 3);
+		assertNull(find(aPager, "Shop notice"));
+		assertEquals(3, aSaved.getSavedPostList().size());
+
+		aBook.findViewById(R.id.activity_mbp_scrapbook_BTN_map).performClick();
+		MBPScrapBookMapActivity aMapScreen = follow(MBPScrapBookMapActivity.class);
+		GoogleMap aMap = ((SupportMapFragment) aMapScreen.getSupportFragmentManager()
+				.findFragmentById(R.id.activity_mbp_scrapbook_map_MAP)).getMap();
+		StringBuilder aPins = new StringBuilder();
+		for (Marker aPin : aMap.getMarkers()) {
+			aPins.append(aPin.getTitle()).append(aPin.getIcon().getResourceId() == R.drawable.icon_blue_pin_down
+					? " blue;" : aPin.getIcon().getResourceId() == R.drawable.icon_red_pin_down ? " red;" : " ?;");
+			assertEquals(-36.001, aPin.getPosition().latitude, 1e-9);
+		}
+		assertEquals("Shop coupon red;Board title red;Pole title blue;", aPins.toString());
+		assertEquals(-36.0, aMap.getCameraTarget().latitude, 1e-9);
+		assertEquals(148.0, aMap.getCameraTarget().longitude, 1e-9);
+	}
+
 	/** Waits for My Posts to show the given number of posts and returns its pager. */
 	private static ViewPager showPosts(MBPMyPostsActivity aPosts, int aCount) {
 		ViewPager aPager = (ViewPager) aPosts.findViewById(R.id.activity_mbp_my_posts_VP_pager);
