@@ -191,10 +191,6 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				if (myProgressDialog.isShowing()) {
-					myProgressDialog.dismiss();
-				}
-
 				// Sets the outer field from the worker thread, and onPostExecute reads it
 				// afterwards. If the request throws, the field keeps its old value, which is null
 				// on a first run.
@@ -211,6 +207,9 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
+				if (myProgressDialog.isShowing()) {
+					myProgressDialog.dismiss();
+				}
 				// The progress bar is hidden whether or not the request succeeded.
 				myProgressBar.setVisibility(View.INVISIBLE);
 				loadPostShop(myReturnValues);
