@@ -12,20 +12,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
+import com.sydebex.mybillposters.utils.MBPDBHelper;
 import com.sydebex.mybillposters.utils.MBPWebServices;
 import com.sydebex.mybillposters.views.MBPMainActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCommunityBoardActivity;
+import com.sydebex.mybillposters.views.communityboard.MBPCommunityBoardMapActivity;
+import com.sydebex.mybillposters.views.communityboard.MBPCommunityDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The community board: browse, map, detail, create, edit and duplicate, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +71,104 @@ public class MBPCommunityBoardTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	@Test
+	public void mapPinsEachPostInTheViewAreaAndOpensItsDetail() {
+		MBPMainActivity aMain = startSignedIn("cb-map");
+		setLocation(-20.0, 130.0);
+		post("5", "Lost cat", "Grey tabby", -20.001, 130.0);
+		post("7", "", "Free firewood", -20.0, 130.002);
+		openBoard(aMain).findViewById(R.id.activity_mbp_scrapbook_BTN_map).performClick();
+		MBPCommunityBoardMapActivity aMapScreen = follow(MBPCommunityBoardMapActivity.class);
+		GoogleMap aMap = ((SupportMapFragment) aMapScreen.getSupportFragmentManager()
+				.findFragmentById(R.id.screen_community_board_MAP)).getMap();
+
+		assertEquals(2, aMap.getMarkers().size());
+		Marker aTextOnly = aMap.getMarkers().get(1);
+		assertEquals("Lost cat", aMap.getMarkers().get(0).getTitle());
+		assertEquals("Free firewood", aTextOnly.getTitle());
+		assertEquals(130.002, aTextOnly.getPosition().longitude, 1e-9);
+		assertEquals(R.drawable.icon_green_pin_down, aTextOnly.getIcon().getResourceId());
+		Circle aArea = aMap.getCircles().get(0);
+		assertEquals(1, aMap.getCircles().size());
+		assertEquals(-20.0, aArea.getCenter().latitude, 1e-9);
+		assertEquals(500.0, aArea.getRadius(), 1e-9);
+		aTextOnly.showInfoWindow();
+		assertEquals("Free firewood", text(aTextOnly.getInfoWindowView(), R.id.layout_map_snippet_TXT));
+
+		aMap.getOnInfoWindowClickListener().onInfoWindowClick(aTextOnly);
+		MBPCommunityDetailActivity aDetail = follow(MBPCommunityDetailActivity.class);
+		assertEquals(View.GONE, aDetail.findViewById(R.id.activity_mbp_cb_detail_TV_community_board).getVisibility());
+		assertEquals("Free firewood", text(aDetail, R.id.activity_mbp_cb_detail_TV_notice_alone_info));
+
+		clickText(aMapScreen, R.string.label_list);
+		follow(MBPCommunityBoardActivity.class);
+		assertTrue(aMapScreen.isFinishing());
+	}
+
+	@Test
+	public void detailShowsThePostKeepsItInTheScrapbookAndSharesIt() {
+		MBPMainActivity aMain = startSignedIn("cb-detail");
+		setLocation(-40.0, 170.0);
+		post("5", "Choir practice", "Tuesdays 7pm", -40.0, 170.0);
+		GridView aGrid = openBoard(aMain).findViewById(R.id.screen_community_board_GRDV);
+		aGrid.performItemClick(aGrid.getAdapter().getView(0, null, aGrid), 0, 0);
+		MBPCommunityDetailActivity aDetail = follow(MBPCommunityDetailActivity.class);
+		assertEquals("Choir practice", text(aDetail, R.id.activity_mbp_cb_detail_TV_community_board));
+		assertEquals("Tuesdays 7pm", text(aDetail, R.id.activity_mbp_cb_detail_TV_notice_info));
+		assertEquals(View.GONE, aDetail.findViewById(R.id.activity_mbp_cb_detail_TV_notice_alone_info).getVisibility());
+		assertEquals(0xFFFFFFE0, ((TextView) aDetail.findViewById(R.id.activity_mbp_cb_detail_TV_notice_info)).getCurrentTextColor());
+
+		View aSave = aDetail.findViewById(R.id.activity_mbp_cb_detail_BTN_save);
+		assertEquals("Save", ((TextView) aSave).getText().toString());
+		aSave.performClick();
+		assertEquals("Item saved.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Unsave", ((TextView) aSave).getText().toString());
+		MBPDBHelper aSaved = new MBPDBHelper(aDetail);
+		assertEquals("1", aSaved.getSavedPostList().get(0).getTypeStr());
+		aSave.performClick();
+		assertEquals("Item unsaved.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(aSaved.getSavedPostList().isEmpty());
+		aSaved.close();
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+		installSharer("com.facebook.katana", "com.facebook.composer.ShareActivity");
+		installSharer("com.example.mailer", "com.example.mailer.ComposeMailActivity");
+		Intent aFacebook = share(aDetail, R.id.layout_dlg_share_facebook);
+		assertEquals("com.facebook.katana", aFacebook.getPackage());
+		assertTrue(aFacebook.getStringExtra(Intent.EXTRA_TEXT).startsWith("Choir practice - "));
+		assertTrue(new File(((Uri) aFacebook.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+		share(aDetail, R.id.layout_dlg_share_twitter);
+		assertEquals("Twitter app not found", ShadowToast.getTextOfLatestToast());
+		Intent aMail = share(aDetail, R.id.layout_dlg_share_email);
+		assertEquals("com.example.mailer.ComposeMailActivity", aMail.getComponent().getClassName());
+		assertEquals("Choir practice", aMail.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	/** Shares through the share dialog's given choice; the app it starts, if any. */
+	private static Intent share(Activity aDetail, int aChoice) {
+		clickText(aDetail, R.string.label_share);
+		Dialog aShare = ShadowDialog.getLatestDialog();
+		aShare.findViewById(aChoice).performClick();
+		assertFalse(aShare.isShowing());
+		return shadowOf(aDetail).getNextStartedActivityForResult().intent;
+	}
+
+	/** An installed app that takes shared pictures. */
+	private static void installSharer(String aPackage, String aActivity) {
+		ComponentName aComponent = new ComponentName(aPackage, aActivity);
+		ShadowPackageManager aManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		aManager.addActivityIfNotPresent(aComponent);
+		IntentFilter aFilter = new IntentFilter(Intent.ACTION_SEND);
+		aFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		try {
+			aFilter.addDataType("image/*");
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new AssertionError(e);
+		}
+		aManager.addIntentFilterForActivity(aComponent, aFilter);
+	}
+
 	/** Opens the board from the main screen's button and waits for its list. */
 	private static MBPCommunityBoardActivity openBoard(MBPMainActivity aMain) {
 		clickText(aMain, R.string.label_community_board);
@@ -64,6 +181,10 @@ public class MBPCommunityBoardTest {
 	private static void post(String aTemplateId, String aTitle, String aText, double aLat, double aLng) {
 		assertEquals("0", new MBPWebServices(RuntimeEnvironment.getApplication()).saveCommunityPost(aTemplateId,
 				aTitle, aTitle.isEmpty() ? "2" : "3", aText, String.valueOf(aLat), String.valueOf(aLng), "1 Week", "1"));
+	}
+
+	private static String text(Activity aActivity, int aId) {
+		return text(aActivity.getWindow().getDecorView(), aId);
 	}
 
 	private static String text(View aParent, int aId) {
