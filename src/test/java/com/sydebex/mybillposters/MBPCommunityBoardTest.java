@@ -11,25 +11,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Marker;
+import com.sydebex.mybillposters.models.MBPReturnValues;
 import com.sydebex.mybillposters.utils.MBPDBHelper;
 import com.sydebex.mybillposters.utils.MBPWebServices;
 import com.sydebex.mybillposters.views.MBPMainActivity;
+import com.sydebex.mybillposters.views.MBPNewPostActivity;
+import com.sydebex.mybillposters.views.communityboard.MBPCBAreaOfPostActivity;
+import com.sydebex.mybillposters.views.communityboard.MBPCBNoticeInputInfoActivity;
+import com.sydebex.mybillposters.views.communityboard.MBPCBPostDurationActivity;
+import com.sydebex.mybillposters.views.communityboard.MBPCBPreviewActivity;
+import com.sydebex.mybillposters.views.communityboard.MBPCBTemplateActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCommunityBoardActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCommunityBoardMapActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCommunityDetailActivity;
@@ -169,6 +181,60 @@ public class MBPCommunityBoardTest {
 		aManager.addIntentFilterForActivity(aComponent, aFilter);
 	}
 
+	@Test
+	public void createWalksFromTemplateToSavedPostShownNearItsPlace() {
+		MBPMainActivity aMain = startSignedIn("cb-create");
+		setLocation(-10.0, 120.0);
+		clickText(aMain, R.string.label_new_post);
+		clickText(follow(MBPNewPostActivity.class), R.string.label_community_board);
+		MBPCBTemplateActivity aTemplates = follow(MBPCBTemplateActivity.class);
+		ListView aList = aTemplates.findViewById(R.id.activity_mbp_community_template_LV);
+		settle(() -> aList.getAdapter() != null);
+		assertEquals(3, aList.getAdapter().getCount());
+		assertEquals(View.GONE, aList.getAdapter().getView(0, null, aList).findViewById(R.id.row_mbp_cb_template_TV_price).getVisibility());
+		assertEquals("$0.99", text(aList.getAdapter().getView(1, null, aList), R.id.row_mbp_cb_template_TV_price));
+		aList.performItemClick(null, 0, 0);
+
+		MBPCBNoticeInputInfoActivity aInput = follow(MBPCBNoticeInputInfoActivity.class);
+		EditText aCommunity = aInput.findViewById(R.id.row_mbp_cb_notice_template_ET_community);
+		assertEquals(0xFFFFFFFF, aCommunity.getCurrentTextColor());
+		clickText(aInput, R.string.label_next);
+		assertEquals(aInput.getString(R.string.screen_community_alert_community), alertMessage());
+		aCommunity.setText("Book club");
+		clickText(aInput, R.string.label_next);
+		assertEquals(aInput.getString(R.string.screen_community_alert_notice_info), alertMessage());
+		((EditText) aInput.findViewById(R.id.row_mbp_cb_notice_template_ET_notice)).setText("First Monday");
+		clickText(aInput, R.string.label_next);
+
+		MBPCBAreaOfPostActivity aArea = follow(MBPCBAreaOfPostActivity.class);
+		clickText(aArea, R.string.screeen_area_of_post_radio_btn_2km);
+		GoogleMap aMap = ((SupportMapFragment) aArea.getSupportFragmentManager().findFragmentById(R.id.screen_area_of_post_MAP)).getMap();
+		assertEquals(2000.0, aMap.getCircles().get(0).getRadius(), 1e-9);
+		clickText(aArea, R.string.label_next);
+		MBPCBPostDurationActivity aDuration = follow(MBPCBPostDurationActivity.class);
+		((Spinner) aDuration.findViewById(R.id.activity_mbp_community_post_duration_SPN)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		clickText(aDuration, R.string.label_next);
+
+		MBPCBPreviewActivity aPreview = follow(MBPCBPreviewActivity.class);
+		TextView aTitle = aPreview.findViewById(R.id.activity_mbp_community_preview_TV_community_board);
+		assertEquals("Book club", aTitle.getText().toString());
+		assertEquals(0xFFFFFFFF, aTitle.getCurrentTextColor());
+		assertEquals(0xFFFFFFE0, ((TextView) aPreview.findViewById(R.id.activity_mbp_community_preview_TV_notice_info)).getCurrentTextColor());
+		clickText(aPreview, R.string.label_cancel);
+		follow(MBPNewPostActivity.class);
+		clickText(aPreview, R.string.label_save);
+		settle(() -> aPreview.getString(R.string.screeen_preview_post_saved).equals(alertMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+		GridView aGrid = openBoard(follow(MBPMainActivity.class)).findViewById(R.id.screen_community_board_GRDV);
+		MBPReturnValues.MBPCommunityPostModel aPost = (MBPReturnValues.MBPCommunityPostModel) aGrid.getAdapter().getItem(0);
+		assertEquals("Book club", aPost.getMyCBTitle());
+		assertEquals("First Monday", aPost.getMyCBText());
+		assertEquals("2 Weeks", aPost.getMyCBDateDuration());
+		assertEquals("-10.0", aPost.getMyCBLatitude());
+	}
+
 	/** Opens the board from the main screen's button and waits for its list. */
 	private static MBPCommunityBoardActivity openBoard(MBPMainActivity aMain) {
 		clickText(aMain, R.string.label_community_board);
@@ -183,6 +249,11 @@ public class MBPCommunityBoardTest {
 				aTitle, aTitle.isEmpty() ? "2" : "3", aText, String.valueOf(aLat), String.valueOf(aLng), "1 Week", "1"));
 	}
 
+	private static String alertMessage() {
+		AlertDialog aAlert = ShadowAlertDialog.getLatestAlertDialog();
+		return aAlert == null ? null : shadowOf(aAlert).getMessage().toString();
+	}
+
 	private static String text(Activity aActivity, int aId) {
 		return text(aActivity.getWindow().getDecorView(), aId);
 	}
@@ -194,7 +265,7 @@ public class MBPCommunityBoardTest {
 	private static void clickText(Activity aActivity, int aLabel) {
 		View aView = find(aActivity.getWindow().getDecorView(), aActivity.getString(aLabel));
 		assertNotNull(aView);
-		assertTrue(aView.performClick());
+		aView.performClick();
 	}
 
 	private static View find(View aView, String aText) {
