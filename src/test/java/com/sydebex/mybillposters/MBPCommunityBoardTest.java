@@ -34,8 +34,10 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Marker;
 import com.sydebex.mybillposters.models.MBPReturnValues;
 import com.sydebex.mybillposters.utils.MBPDBHelper;
+import com.sydebex.mybillposters.utils.MBPTransparentProgress;
 import com.sydebex.mybillposters.utils.MBPWebServices;
 import com.sydebex.mybillposters.views.MBPMainActivity;
+import com.sydebex.mybillposters.views.MBPMyPostsActivity;
 import com.sydebex.mybillposters.views.MBPNewPostActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCBAreaOfPostActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCBNoticeInputInfoActivity;
@@ -45,6 +47,7 @@ import com.sydebex.mybillposters.views.communityboard.MBPCBTemplateActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCommunityBoardActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCommunityBoardMapActivity;
 import com.sydebex.mybillposters.views.communityboard.MBPCommunityDetailActivity;
+import com.sydebex.mybillposters.views.communityboard.MBPMyPostCBEditInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -233,6 +236,41 @@ public class MBPCommunityBoardTest {
 		assertEquals("First Monday", aPost.getMyCBText());
 		assertEquals("2 Weeks", aPost.getMyCBDateDuration());
 		assertEquals("-10.0", aPost.getMyCBLatitude());
+	}
+
+	@Test
+	public void myPostsEditsThePostAndDuplicatesItIntoTheCreatePath() {
+		MBPMainActivity aMain = startSignedIn("cb-edit");
+		setLocation(-50.0, 60.0);
+		post("5", "Swap meet", "Sunday", -50.0, 60.0);
+		clickText(aMain, R.string.label_my_posts);
+		MBPMyPostsActivity aMyPosts = follow(MBPMyPostsActivity.class);
+		settle(() -> aMyPosts.findViewById(R.id.activity_mbp_my_posts_LAY_footer).getVisibility() == View.VISIBLE);
+
+		clickText(aMyPosts, R.string.label_edit);
+		MBPMyPostCBEditInfoActivity aEdit = follow(MBPMyPostCBEditInfoActivity.class);
+		EditText aTitle = aEdit.findViewById(R.id.activity_mbp_cb_mypost_edit_info_TV_community_board);
+		assertEquals("Swap meet", aTitle.getText().toString());
+		assertEquals(0xFFFFFFFF, aTitle.getCurrentTextColor());
+		aTitle.setText("Swap meet moved");
+		clickText(aEdit, R.string.label_save);
+		settle(aEdit::isFinishing);
+		shadowOf(aMyPosts).receiveResult(aEdit.getIntent(), Activity.RESULT_OK, shadowOf(aEdit).getResultIntent());
+		assertEquals("Post saved.", alertMessage());
+		settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MBPTransparentProgress && d.isShowing()));
+		assertEquals("Swap meet moved", new MBPWebServices(aMyPosts).getMyPosts("cb-edit").get(0).getMyCBPostTitle());
+
+		clickText(aMyPosts, R.string.label_duplicate);
+		MBPCBNoticeInputInfoActivity aInput = follow(MBPCBNoticeInputInfoActivity.class);
+		EditText aCommunity = aInput.findViewById(R.id.row_mbp_cb_notice_template_ET_community);
+		assertEquals("Swap meet moved", aCommunity.getText().toString());
+		assertEquals(0xFFFFFFFF, aCommunity.getCurrentTextColor());
+		assertEquals("Sunday", text(aInput, R.id.row_mbp_cb_notice_template_ET_notice));
+		clickText(aInput, R.string.label_next);
+		Intent aArea = follow(MBPCBAreaOfPostActivity.class).getIntent();
+		assertEquals("5", aArea.getStringExtra("CBTemplateId"));
+		assertEquals("Swap meet moved", aArea.getStringExtra("CommunityBoard"));
+		assertEquals("FFFFE0", aArea.getStringExtra("CBColorText"));
 	}
 
 	/** Opens the board from the main screen's button and waits for its list. */
