@@ -273,6 +273,50 @@ public class MBPCommunityBoardTest {
 		assertEquals("FFFFE0", aArea.getStringExtra("CBColorText"));
 	}
 
+	@Test
+	public void singleFieldTemplateAsksForTheNoticeAloneAndPreviewsItAlone() {
+		MBPMainActivity aMain = startSignedIn("cb-single");
+		setLocation(-60.0, 10.0);
+		clickText(aMain, R.string.label_new_post);
+		clickText(follow(MBPNewPostActivity.class), R.string.label_community_board);
+		ListView aList = follow(MBPCBTemplateActivity.class).findViewById(R.id.activity_mbp_community_template_LV);
+		settle(() -> aList.getAdapter() != null);
+		aList.performItemClick(null, 2, 2);
+		MBPCBNoticeInputInfoActivity aInput = follow(MBPCBNoticeInputInfoActivity.class);
+		assertEquals(View.GONE, aInput.findViewById(R.id.row_mbp_cb_notice_template_ET_community).getVisibility());
+		clickText(aInput, R.string.label_next);
+		assertEquals(aInput.getString(R.string.screen_community_alert_notice_info), alertMessage());
+		((EditText) aInput.findViewById(R.id.row_mbp_cb_notice_template_ET_notice_alone)).setText("Bins out Thursday");
+		clickText(aInput, R.string.label_next);
+		clickText(follow(MBPCBAreaOfPostActivity.class), R.string.label_next);
+		clickText(follow(MBPCBPostDurationActivity.class), R.string.label_next);
+
+		MBPCBPreviewActivity aPreview = follow(MBPCBPreviewActivity.class);
+		assertEquals(View.GONE, aPreview.findViewById(R.id.activity_mbp_community_preview_TV_community_board).getVisibility());
+		TextView aNotice = aPreview.findViewById(R.id.activity_mbp_community_preview_TV_notice_alone_info);
+		assertEquals("Bins out Thursday", aNotice.getText().toString());
+		assertEquals(0xFF202020, aNotice.getCurrentTextColor());
+		assertEquals("1 Week", aPreview.getIntent().getStringExtra("CBDuration"));
+	}
+
+	@Test
+	public void editOfAPostThatIsGoneReportsTheError() {
+		MBPMainActivity aMain = startSignedIn("cb-gone");
+		post("7", "", "Piano for free", -70.0, 0.0);
+		clickText(aMain, R.string.label_my_posts);
+		MBPMyPostsActivity aMyPosts = follow(MBPMyPostsActivity.class);
+		settle(() -> aMyPosts.findViewById(R.id.activity_mbp_my_posts_LAY_footer).getVisibility() == View.VISIBLE);
+		clickText(aMyPosts, R.string.label_edit);
+		MBPMyPostCBEditInfoActivity aEdit = follow(MBPMyPostCBEditInfoActivity.class);
+		MBPWebServices aService = new MBPWebServices(aEdit);
+		assertTrue(aService.deleteMyPost("cb-gone", "1", aService.getMyPosts("cb-gone").get(0).getMyCBPostId()));
+		clickText(aEdit, R.string.label_save);
+		settle(aEdit::isFinishing);
+		assertEquals("-1", shadowOf(aEdit).getResultIntent().getStringExtra("result"));
+		shadowOf(aMyPosts).receiveResult(aEdit.getIntent(), Activity.RESULT_OK, shadowOf(aEdit).getResultIntent());
+		assertEquals("Error. Try again.", alertMessage());
+	}
+
 	/** Opens the board from the main screen's button and waits for its list. */
 	private static MBPCommunityBoardActivity openBoard(MBPMainActivity aMain) {
 		clickText(aMain, R.string.label_community_board);
