@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +22,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.sydebex.mybillposters.constants.MBPCommonValues;
 import com.sydebex.mybillposters.inappbilling.util.IabHelper;
 import com.sydebex.mybillposters.models.MBPReturnValues;
+import com.sydebex.mybillposters.utils.MBPDBHelper;
 import com.sydebex.mybillposters.views.MBPImagesListActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
 import com.sydebex.mybillposters.views.MBPNewPostActivity;
+import com.sydebex.mybillposters.views.MBPWebViewActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTPAreaOfPostActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTPDurationOfPostActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTPInputInfoActivity;
@@ -30,6 +39,8 @@ import com.sydebex.mybillposters.views.telegraphpole.MBPTPJazzItUpActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTPPreviewActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTPTemplateActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTelegraphPoleActivity;
+import com.sydebex.mybillposters.views.telegraphpole.MBPTelegraphPoleDetailActivity;
+import com.sydebex.mybillposters.views.telegraphpole.MBPTelegraphPoleMapActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The telegraph pole: browse, map, detail, create, edit and duplicate, each from the app's start. */
@@ -71,7 +84,7 @@ public class MBPTelegraphPoleTest {
 		AdapterView<?> aImageList = aImages.findViewById(R.id.activity_mbp_image_list_LVW);
 		settle(() -> aImageList.getAdapter() != null && aImageList.getCount() > 0);
 		pick(aImageList, 0);
-		shadowOf(aInput).receiveResult(shadowOf(aInput).getNextStartedActivityForResult().intent,
+		shadowOf(aInput).receiveResult(aImages.getIntent(),
 				shadowOf(aImages).getResultCode(), shadowOf(aImages).getResultIntent());
 		setText(aInput, R.id.activity_mbp_telegraph_input_info_EDT_tilte, "Lost cat");
 		click(aInput, R.string.label_next);
@@ -109,12 +122,135 @@ public class MBPTelegraphPoleTest {
 		assertTrue(aPost.getMyTPImage(), aPost.getMyTPImage().startsWith("upload"));
 	}
 
+	@Test
+	public void browseShowsThePostsWithinTheViewAreaOfTheFixOrTheNoPostText() {
+		MBPMainActivity aMain = MBPTestSupport.startSignedIn("tp-browse");
+		MBPTestSupport.setLocation(-31.95, 115.86);
+		MBPTelegraphPoleActivity aList = openList(aMain);
+		assertEquals(View.VISIBLE, aList.findViewById(R.id.activity_mbp_telegraph_pole_TV_no_post).getVisibility());
+		assertEquals(View.INVISIBLE, aList.findViewById(R.id.activity_mbp_scrapbook_BTN_map).getVisibility());
+
+		aList = openList(post(aMain, "Garage sale", false, false));
+		AdapterView<?> aGrid = aList.findViewById(R.id.screen_telegraph_pole_GRDV);
+		assertEquals(1, aGrid.getCount());
+		View aCell = aGrid.getAdapter().getView(0, null, aGrid);
+		assertEquals("Garage sale", this.<TextView>view(aCell, R.id.row_mbp_telegraph_pole_grid_TV_title).getText().toString());
+		assertEquals(View.VISIBLE, aList.findViewById(R.id.activity_mbp_scrapbook_BTN_map).getVisibility());
+
+		MBPTestSupport.setLocation(-31.95, 115.87); // about 950 m east, outside the 500 m view area
+		assertEquals(View.VISIBLE, openList(aMain).findViewById(R.id.activity_mbp_telegraph_pole_TV_no_post).getVisibility());
+	}
+
+	@Test
+	public void mapPinsEachPostInsideTheViewAreaCircleAndOpensItsDetail() {
+		MBPMainActivity aMain = MBPTestSupport.startSignedIn("tp-map");
+		MBPTestSupport.setLocation(-27.47, 153.02);
+		click(openList(post(aMain, "Choir practice", false, false)), R.string.label_map);
+		MBPTelegraphPoleMapActivity aMapScreen = follow(MBPTelegraphPoleMapActivity.class);
+		GoogleMap aMap = ((SupportMapFragment) aMapScreen.getSupportFragmentManager()
+				.findFragmentById(R.id.screen_telegraph_pole_MAP)).getMap();
+		assertEquals(1, aMap.getMarkers().size());
+		Marker aPin = aMap.getMarkers().get(0);
+		assertEquals("Choir practice", aPin.getTitle());
+		assertEquals(R.drawable.icon_blue_pin_down, aPin.getIcon().getResourceId());
+		assertEquals(-27.47, aPin.getPosition().latitude, 1e-9);
+		assertEquals(1, aMap.getCircles().size());
+		assertEquals(500.0, aMap.getCircles().get(0).getRadius(), 0);
+		assertEquals(new LatLng(-27.47, 153.02), aMap.getCircles().get(0).getCenter());
+
+		aMap.getOnInfoWindowClickListener().onInfoWindowClick(aPin);
+		MBPTelegraphPoleDetailActivity aDetail = follow(MBPTelegraphPoleDetailActivity.class);
+		assertEquals("Choir practice", this.<TextView>view(aDetail.getWindow().getDecorView(),
+				R.id.activity_mbp_telegraph_pole_detail_TXT_tilte).getText().toString());
+		click(aMapScreen, R.string.label_list);
+		follow(MBPTelegraphPoleActivity.class);
+	}
+
+	@Test
+	public void detailShowsTheJazzedPostAndSavesSharesAndContactsIt() throws Exception {
+		MBPMainActivity aMain = MBPTestSupport.startSignedIn("tp-detail");
+		MBPTestSupport.setLocation(-12.46, 130.84);
+		MBPTelegraphPoleActivity aList = openList(post(aMain, "Band night", true, true));
+		pick(aList.findViewById(R.id.screen_telegraph_pole_GRDV), 0);
+		MBPTelegraphPoleDetailActivity aDetail = follow(MBPTelegraphPoleDetailActivity.class);
+		TextView aText = aDetail.findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_text);
+		assertEquals("Live music", aText.getText().toString());
+		assertEquals(0xFFFFFF00, aText.getCurrentTextColor()); // template 8's jazz-it-up text colour
+		assertEquals(16f, aText.getTextSize() / aText.getResources().getDisplayMetrics().scaledDensity, 0.01);
+		assertTrue(aText.getTypeface() != null && aText.getTypeface() != android.graphics.Typeface.DEFAULT);
+
+		TextView aSave = aDetail.findViewById(R.id.activity_mbp_telegraph_pole_detail_BTN_save);
+		aSave.performClick();
+		assertEquals("Unsave", aSave.getText().toString());
+		MBPDBHelper aDb = new MBPDBHelper(aDetail);
+		assertEquals(1, aDb.getSavedPostList().size());
+		assertEquals("2", aDb.getSavedPostList().get(0).getTypeStr());
+		aSave.performClick();
+		assertEquals("Save", aSave.getText().toString());
+		assertEquals(0, aDb.getSavedPostList().size());
+
+		IntentFilter aFilter = new IntentFilter(Intent.ACTION_SEND, "image/*");
+		aFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		for (ComponentName aApp : new ComponentName[] { new ComponentName("com.facebook.katana", "com.facebook.katana.Share"),
+				new ComponentName("com.example.mail", "com.example.mail.Compose") }) {
+			shadowOf(aDetail.getPackageManager()).addActivityIfNotPresent(aApp);
+			shadowOf(aDetail.getPackageManager()).addIntentFilterForActivity(aApp, aFilter);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(aDetail, R.string.label_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_dlg_share_facebook).performClick();
+		assertEquals("com.facebook.katana", nextStarted().getPackage());
+		assertTrue(new File(MBPCommonValues.TEMP_FILE_PATH).length() > 0);
+		click(aDetail, R.string.label_email);
+		Intent aMail = nextStarted();
+		assertEquals("com.example.mail.Compose", aMail.getComponent().getClassName());
+		assertEquals("band@mail.example", aMail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		click(aDetail, R.string.label_website);
+		assertEquals("band.example", follow(MBPWebViewActivity.class).getIntent().getStringExtra("Url"));
+	}
+
 	/** Saves the preview, confirms the saved alert and lands on the main screen. */
 	private static MBPMainActivity save(MBPTPPreviewActivity aPreview) {
 		click(aPreview, R.string.label_save);
 		settle(() -> aPreview.getString(R.string.screeen_preview_post_saved).equals(alertMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		return follow(MBPMainActivity.class);
+	}
+
+	/** A free-template post from New Post through the create path, with or without jazz and contact. */
+	private static MBPMainActivity post(MBPMainActivity aMain, String aTitle, boolean aJazz, boolean aContact) {
+		click(aMain, R.string.label_new_post);
+		click(follow(MBPNewPostActivity.class), R.string.label_telegraph_pole);
+		AdapterView<?> aList = follow(MBPTPTemplateActivity.class).findViewById(R.id.activity_mbp_tp_template_LV);
+		settle(() -> aList.getAdapter() != null && aList.getCount() > 0);
+		pick(aList, 0);
+		MBPTPInputInfoActivity aInput = follow(MBPTPInputInfoActivity.class);
+		setText(aInput, R.id.activity_mbp_telegraph_input_info_EDT_tilte, aTitle);
+		setText(aInput, R.id.activity_mbp_telegraph_input_info_EDT_text, "Live music");
+		setText(aInput, R.id.activity_mbp_telegraph_input_info_EDT_sub_title, "Free entry");
+		if (aContact) {
+			for (int aButton : new int[] { R.string.label_email, R.string.label_website }) {
+				click(aInput, aButton);
+				AlertDialog aDialog = ShadowAlertDialog.getLatestAlertDialog();
+				((EditText) shadowOf(aDialog).getView()).setText(aButton == R.string.label_email ? "band@mail.example" : "band.example");
+				aDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		return fromInputInfo(aInput, aJazz);
+	}
+
+	/** Next on the input screen, the free area and duration, jazz or not, and Save. */
+	private static MBPMainActivity fromInputInfo(MBPTPInputInfoActivity aInput, boolean aJazz) {
+		click(aInput, R.string.label_next);
+		click(follow(MBPTPAreaOfPostActivity.class), R.string.label_next);
+		MBPTPDurationOfPostActivity aDuration = follow(MBPTPDurationOfPostActivity.class);
+		click(aDuration, R.string.label_one_week);
+		click(aDuration, R.string.label_next);
+		click(follow(MBPTPJazzItUpActivity.class),
+				aJazz ? R.string.screen_tp_jazz_it_up_btn_yes : R.string.screen_tp_jazz_it_up_btn_no);
+		return save(follow(MBPTPPreviewActivity.class));
 	}
 
 	/** The main screen's telegraph-pole button, waiting for the list to load. */
@@ -125,6 +261,11 @@ public class MBPTelegraphPoleTest {
 		settle(() -> aGrid.getAdapter() != null
 				|| aList.findViewById(R.id.activity_mbp_telegraph_pole_TV_no_post).getVisibility() == View.VISIBLE);
 		return aList;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends View> T view(View aRoot, int aId) {
+		return (T) aRoot.findViewById(aId);
 	}
 
 	private static void pick(AdapterView<?> aList, int aPosition) {
@@ -164,11 +305,15 @@ public class MBPTelegraphPoleTest {
 		return aDialog == null ? null : String.valueOf(shadowOf(aDialog).getMessage());
 	}
 
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Lets posted work and background tasks run, and checks that no screen was started. */
 	private static void assertNoNewScreen() {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(nextStarted());
 	}
 }
