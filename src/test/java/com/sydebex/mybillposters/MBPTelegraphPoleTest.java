@@ -28,10 +28,13 @@ import com.sydebex.mybillposters.constants.MBPCommonValues;
 import com.sydebex.mybillposters.inappbilling.util.IabHelper;
 import com.sydebex.mybillposters.models.MBPReturnValues;
 import com.sydebex.mybillposters.utils.MBPDBHelper;
+import com.sydebex.mybillposters.utils.MBPWebServices;
 import com.sydebex.mybillposters.views.MBPImagesListActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
+import com.sydebex.mybillposters.views.MBPMyPostsActivity;
 import com.sydebex.mybillposters.views.MBPNewPostActivity;
 import com.sydebex.mybillposters.views.MBPWebViewActivity;
+import com.sydebex.mybillposters.views.telegraphpole.MBPMypostTPEditInfoActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTPAreaOfPostActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTPDurationOfPostActivity;
 import com.sydebex.mybillposters.views.telegraphpole.MBPTPInputInfoActivity;
@@ -208,6 +211,54 @@ public class MBPTelegraphPoleTest {
 
 		click(aDetail, R.string.label_website);
 		assertEquals("band.example", follow(MBPWebViewActivity.class).getIntent().getStringExtra("Url"));
+	}
+
+	@Test
+	public void editSavesTheNewTextBackOnMyPostsAndAFailedEditIsNotShownAsSaved() {
+		MBPMainActivity aMain = MBPTestSupport.startSignedIn("tp-edit");
+		MBPTestSupport.setLocation(-42.88, 147.33);
+		MBPMyPostsActivity aPosts = openMyPosts(post(aMain, "Yard sale", false, false));
+		assertEquals("Post saved.", edit(aPosts, "Moved to Sunday", false));
+		settle(() -> MBPTestSupport.describe(aPosts).contains("Moved to Sunday"));
+		assertEquals("Error. Try again.", edit(aPosts, "Cancelled", true));
+	}
+
+	@Test
+	public void duplicatePrefillsTheInputInfoInTheJazzColoursAndSavesASecondPost() {
+		MBPMainActivity aMain = MBPTestSupport.startSignedIn("tp-duplicate");
+		MBPTestSupport.setLocation(-35.28, 149.13);
+		click(openMyPosts(post(aMain, "Quiz night", true, false)), R.string.label_duplicate);
+		MBPTPInputInfoActivity aInput = follow(MBPTPInputInfoActivity.class);
+		EditText aTitle = aInput.findViewById(R.id.activity_mbp_telegraph_input_info_EDT_tilte);
+		EditText aText = aInput.findViewById(R.id.activity_mbp_telegraph_input_info_EDT_text);
+		assertEquals("Quiz night", aTitle.getText().toString());
+		assertEquals("Live music", aText.getText().toString());
+		assertEquals(0xFFFFFF00, aText.getCurrentTextColor()); // template 8's jazz-it-up text colour
+		aTitle.setText("Quiz night II");
+		AdapterView<?> aGrid = openList(fromInputInfo(aInput, false)).findViewById(R.id.screen_telegraph_pole_GRDV);
+		assertEquals(2, aGrid.getCount());
+		assertEquals("Quiz night II", ((MBPReturnValues.MBPTelegraphPostModel) aGrid.getItemAtPosition(1)).getMyTPTitle());
+	}
+
+	/** Edits the shown post's text, first removing it from the server if asked; returns My Posts' alert. */
+	private static String edit(MBPMyPostsActivity aPosts, String aText, boolean aGone) {
+		click(aPosts, R.string.label_edit);
+		MBPMypostTPEditInfoActivity aEdit = follow(MBPMypostTPEditInfoActivity.class);
+		if (aGone) {
+			assertTrue(new MBPWebServices(aEdit).deleteMyPost("tp-edit", "2", aEdit.getIntent().getStringExtra("TPPostId")));
+		}
+		setText(aEdit, R.id.activity_mbp_tp_mypost_edit_info_TXT_text, aText);
+		click(aEdit, R.string.label_save);
+		settle(aEdit::isFinishing);
+		shadowOf(aPosts).receiveResult(aEdit.getIntent(), shadowOf(aEdit).getResultCode(), shadowOf(aEdit).getResultIntent());
+		return alertMessage();
+	}
+
+	private static MBPMyPostsActivity openMyPosts(MBPMainActivity aMain) {
+		click(aMain, R.string.label_my_posts);
+		MBPMyPostsActivity aPosts = follow(MBPMyPostsActivity.class);
+		settle(() -> aPosts.findViewById(R.id.activity_mbp_my_posts_LAY_footer).getVisibility() == View.VISIBLE);
+		return aPosts;
 	}
 
 	/** Saves the preview, confirms the saved alert and lands on the main screen. */

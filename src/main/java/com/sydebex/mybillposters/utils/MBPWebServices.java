@@ -173,7 +173,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     //Edit shop List POST Data Retrieval
     public String editShopListPost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, boolean isCoupon) {
         HttpClient aHttpClient = new DefaultHttpClient();
-        String aResultString = "";
+        String aResultString = "-1";
         String aUserAuth = "user:pass";
         String aUrl = "http://api.noticeboard.example/index.php/ShopPosts/edit/"+aCommunityPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);
@@ -253,7 +253,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     //Edit Telegraph Pole POST Data Retrieval
     public String editTelegraphPolePost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, String aEmaiStr) {
         HttpClient aHttpClient = new DefaultHttpClient();
-        String aResultString = "";
+        String aResultString = "-1";
         String aUserAuth = "user:pass";
         String aUrl = "http://api.noticeboard.example/index.php/TelegraphPole/edit/"+aCommunityPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);

@@ -471,7 +471,7 @@ public class MBPMyPostsActivity extends FragmentActivity implements
 				aTPTemplateModel.setMyColorTitleJazzitup(aScrapBookReturnValue.getMyTPTemplateColorTitleJazzitup());
 				aTPTemplateModel.setMyColorSubtitleJazzitup(aScrapBookReturnValue.getMyTPTemplateColorSubtitleJazzitup());
 				aTPTemplateModel.setIsjazzitup(aScrapBookReturnValue.isMyTPPostJazzitup());
-				aTPTemplateModel.setMyColorTextJazzitup(aScrapBookReturnValue.getMyTPTemplateColorText());
+				aTPTemplateModel.setMyColorTextJazzitup(aScrapBookReturnValue.getMyTPTemplateColorTextJazzitup());
 				
 				// The model is sent as a single extra, so its type must stay Parcelable or
 				// Serializable for this putExtra overload to compile.
