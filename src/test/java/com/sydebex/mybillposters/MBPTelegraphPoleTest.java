@@ -89,11 +89,18 @@ public class MBPTelegraphPoleTest {
 		pick(aImageList, 0);
 		shadowOf(aInput).receiveResult(aImages.getIntent(),
 				shadowOf(aImages).getResultCode(), shadowOf(aImages).getResultIntent());
-		setText(aInput, R.id.activity_mbp_telegraph_input_info_EDT_tilte, "Lost cat");
-		click(aInput, R.string.label_next);
-		assertEquals(aInput.getString(R.string.screen_telegraph_pole_input_info_alert_text), alertMessage());
-		setText(aInput, R.id.activity_mbp_telegraph_input_info_EDT_text, "Grey, answers to Tom");
-		setText(aInput, R.id.activity_mbp_telegraph_input_info_EDT_sub_title, "Reward");
+		int[] aFields = { R.id.activity_mbp_telegraph_input_info_EDT_tilte, R.id.activity_mbp_telegraph_input_info_EDT_text,
+				R.id.activity_mbp_telegraph_input_info_EDT_sub_title };
+		int[] aAlerts = { R.string.screen_telegraph_pole_input_info_alert_title,
+				R.string.screen_telegraph_pole_input_info_alert_text, R.string.screen_telegraph_pole_input_info_alert_subtitle };
+		String[] aValues = { "Lost cat", "Grey, answers to Tom", "Reward" };
+		for (int i = 0; i < 3; i++) {
+			setText(aInput, aFields[i], " ");
+			click(aInput, R.string.label_next);
+			assertEquals(aInput.getString(aAlerts[i]), alertMessage());
+			setText(aInput, aFields[i], aValues[i]);
+		}
+		assertNoNewScreen();
 		click(aInput, R.string.label_next);
 
 		MBPTPAreaOfPostActivity aArea = follow(MBPTPAreaOfPostActivity.class);
@@ -102,6 +109,7 @@ public class MBPTelegraphPoleTest {
 		click(aArea, R.string.screeen_area_of_post_radio_btn_2km);
 		settle(() -> aArea.<android.widget.RadioButton>findViewById(
 				R.id.activity_mbp_tp_area_of_post_RDBRTN_distance1).isChecked());
+		assertEquals(1000.0, aMap.getCircles().get(0).getRadius(), 0); // back to the free 1 km
 		IabHelper.grantForTest("au.com.sydebex.mbp.radius2kmresident");
 		click(aArea, R.string.screeen_area_of_post_radio_btn_2km);
 		settle(() -> aMap.getCircles().size() == 1 && aMap.getCircles().get(0).getRadius() == 2000.0);
