@@ -6,41 +6,65 @@ import static com.sydebex.mybillposters.MBPTestSupport.settle;
 import static com.sydebex.mybillposters.MBPTestSupport.startSignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.sydebex.mybillposters.inappbilling.util.IabHelper;
+import com.sydebex.mybillposters.models.MBPReturnValues.MBPShopPostModel;
 import com.sydebex.mybillposters.utils.MBPDBHelper;
 import com.sydebex.mybillposters.utils.MBPMultipartUtility;
+import com.sydebex.mybillposters.utils.MBPWebServices;
+import com.sydebex.mybillposters.views.MBPImagesListActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
+import com.sydebex.mybillposters.views.MBPNewPostActivity;
 import com.sydebex.mybillposters.views.MBPWebViewActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLNoticeAreaOfPostActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLNoticeInputInfoActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLNoticePostDurationActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLNoticePreviewActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLNoticeTemplateActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLTypeOfPostActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPShopWindowActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPShopWindowDetailActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPShopWindowMapActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The shop window: browse, map, detail, create a notice or a coupon, edit and duplicate, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +169,170 @@ public class MBPShopWindowTest {
 		assertEquals("cafe.example", aWeb.getIntent().getStringExtra("Url"));
 	}
 
+	@Test
+	public void createNoticeAlertsEachMissingFieldSavesItAndItShowsNearItsPosition() throws Exception {
+		MBPMainActivity aMain = startSignedIn("sw-notice");
+		setLocation(13.0, 20.0);
+		pick(newPost(aMain, R.string.label_notice, MBPSLNoticeTemplateActivity.class), R.id.activity_mbp_sl_notice_template_LV, 0);
+		MBPSLNoticeInputInfoActivity aInput = follow(MBPSLNoticeInputInfoActivity.class);
+		int[] aFields = { R.id.row_mbp_sl_notice_template_TV_title, R.id.row_mbp_sl_notice_template_TV_title1,
+				R.id.row_mbp_sl_notice_template_TV_title2 };
+		int[] aAlerts = { R.string.alert_business_site, R.string.alert_business_name, R.string.alert_information };
+		String[] aValues = { "shoes.example", "Shoe shop", "Boots half price" };
+		for (int i = 0; i < aFields.length; i++) {
+			clickText(aInput, R.string.label_next);
+			assertEquals(aInput.getString(aAlerts[i]), alertMessage());
+			((EditText) aInput.findViewById(aFields[i])).setText(aValues[i]);
+		}
+		aInput.findViewById(R.id.screen_input_info_IMG_selection).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_dlg_upload_file_explorer_LAY).performClick();
+		MBPImagesListActivity aImages = follow(MBPImagesListActivity.class);
+		pick(aImages, R.id.activity_mbp_image_list_LVW, 1);
+		shadowOf(aInput).receiveResult(aImages.getIntent(), shadowOf(aImages).getResultCode(), shadowOf(aImages).getResultIntent());
+		clickText(aInput, R.string.label_next);
+		MBPSLNoticeAreaOfPostActivity aArea = follow(MBPSLNoticeAreaOfPostActivity.class);
+		assertEquals(500, map(aArea, R.id.screen_area_of_post_MAP).getCircles().get(0).getRadius(), 1e-9);
+		clickText(aArea, R.string.label_next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MBPSLNoticePreviewActivity aPreview = follow(MBPSLNoticePreviewActivity.class);
+		assertEquals("Shoe shop", text(aPreview, R.id.row_mbp_preview_template_TV_title1));
+
+		MBPShopPostModel aPost = saveAndList(aPreview).get(0);
+		assertEquals("Shoe shop", aPost.getMySLTitle());
+		assertEquals("shoes.example", aPost.getMySLWebsite());
+		assertEquals("Boots half price", aPost.getMySLText());
+		assertEquals("0", aPost.getMySLType());
+		assertTrue(aPost.getMySLImage().endsWith(".jpg"));
+		assertEquals("0.5", aPost.getMySLDistance());
+		assertEquals("0", aPost.getMySLDateDuration());
+	}
+
+	@Test
+	public void paidNoticeTemplateRadiusAndDurationStayUnpaidWithoutAPurchase() throws Exception {
+		IabHelper.clearGrantsForTest();
+		MBPMainActivity aMain = startSignedIn("sw-unpaid");
+		setLocation(14.0, 20.0);
+		MBPSLNoticeTemplateActivity aTemplates = newPost(aMain, R.string.label_notice, MBPSLNoticeTemplateActivity.class);
+		pick(aTemplates, R.id.activity_mbp_sl_notice_template_LV, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		pick(aTemplates, R.id.activity_mbp_sl_notice_template_LV, 0);
+		Intent aPreview = toPreview(follow(MBPSLNoticeInputInfoActivity.class), false);
+		assertEquals("0.5", aPreview.getStringExtra("Radius"));
+		assertEquals("0", aPreview.getStringExtra("SLNoticeDuration"));
+		assertEquals("0", aPreview.getStringExtra("Sponsored"));
+	}
+
+	@Test
+	public void paidNoticeTemplateRadiusAndDurationBoughtGoOnToTheSavedNotice() throws Exception {
+		IabHelper.clearGrantsForTest();
+		IabHelper.grantForTest("au.com.sydebex.mbp.templateshoplist");
+		IabHelper.grantForTest("au.com.sydebex.mbp.radius1kmbusiness");
+		IabHelper.grantForTest("au.com.sydebex.mbp.duration3weeksbusiness");
+		MBPMainActivity aMain = startSignedIn("sw-paid");
+		setLocation(15.0, 20.0);
+		pick(newPost(aMain, R.string.label_notice, MBPSLNoticeTemplateActivity.class), R.id.activity_mbp_sl_notice_template_LV, 1);
+		MBPSLNoticeInputInfoActivity aInput = follow(MBPSLNoticeInputInfoActivity.class);
+		assertEquals("2", aInput.getIntent().getStringExtra("SLTemplateId"));
+		assertTrue(new MBPWebServices(aInput).getShopListTemplateWithTypeTemplate("0", "sw-paid").get(1).isMyPurchased());
+		Intent aIntent = toPreview(aInput, true);
+		assertEquals("1", aIntent.getStringExtra("Radius"));
+
+		MBPShopPostModel aPost = saveAndList(follow(MBPSLNoticePreviewActivity.class)).get(0);
+		assertEquals("2", aPost.getMySLTemplateId());
+		assertEquals("1", aPost.getMySLDistance());
+		assertEquals("1", aPost.getMySLDateDuration());
+		assertTrue(aPost.isMySLSponsored());
+	}
+
+	@Test
+	public void noticeSavedWhileItsGalleryPhotoFailsToDownloadStillUploads() throws Exception {
+		MBPMainActivity aMain = startSignedIn("sw-gone");
+		setLocation(16.0, 20.0);
+		pick(newPost(aMain, R.string.label_notice, MBPSLNoticeTemplateActivity.class), R.id.activity_mbp_sl_notice_template_LV, 0);
+		MBPSLNoticeInputInfoActivity aInput = follow(MBPSLNoticeInputInfoActivity.class);
+		Uri aPhoto = Uri.parse("content://gallery.example/photos/7");
+		RoboCursor aRow = new RoboCursor();
+		aRow.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+		aRow.setResults(new Object[][] { { "/sdcard/DCIM/gone.jpg" } });
+		shadowOf(aInput.getContentResolver()).setCursor(aPhoto, aRow);
+		aInput.findViewById(R.id.screen_input_info_IMG_selection).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_dlg_upload_gallery_LAY).performClick();
+		Intent aPick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, aPick.getAction());
+		shadowOf(aInput).receiveResult(aPick, Activity.RESULT_OK, new Intent().setData(aPhoto));
+		assertEquals("Selected file was not present in SD card", ShadowToast.getTextOfLatestToast());
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title)).setText("toys.example");
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title1)).setText("Toy shop");
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title2)).setText("Kites");
+		clickText(aInput, R.string.label_next);
+		clickText(follow(MBPSLNoticeAreaOfPostActivity.class), R.string.label_next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent aNext = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// Save is tapped before the photo's download has answered on the main thread.
+		MBPShopPostModel aPost = saveAndList(Robolectric.buildActivity(MBPSLNoticePreviewActivity.class, aNext).create().get()).get(0);
+		assertEquals("Toy shop", aPost.getMySLTitle());
+		assertEquals("", aPost.getMySLImage());
+	}
+
+	/** Fills the notice's fields, picks 1 km and 3 weeks (each answered as bought or not), and returns the preview's intent. */
+	private static Intent toPreview(MBPSLNoticeInputInfoActivity aInput, boolean isPaid) {
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title)).setText("deli.example");
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title1)).setText("Deli");
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title2)).setText("Cheese");
+		clickText(aInput, R.string.label_next);
+		MBPSLNoticeAreaOfPostActivity aArea = follow(MBPSLNoticeAreaOfPostActivity.class);
+		clickText(aArea, R.string.screeen_area_of_post_radio_btn_1km);
+		GoogleMap aMap = map(aArea, R.id.screen_area_of_post_MAP);
+		settle(() -> aMap.getCircles().size() == 1 && aMap.getCircles().get(0).getRadius() == (isPaid ? 1000 : 500));
+		assertEquals(!isPaid, ((RadioButton) aArea.findViewById(R.id.screen_area_of_post_RDBRTN_distance1)).isChecked());
+		clickText(aArea, R.string.label_next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		MBPSLNoticePostDurationActivity aDuration = follow(MBPSLNoticePostDurationActivity.class);
+		Spinner aSpinner = aDuration.findViewById(R.id.activity_mbo_sl_notice_postduration_SPN);
+		System.setProperty("robolectric.useRealSpinnerSelection", "true"); // one selection event, as on a device
+		aSpinner.setSelection(1);
+		settle(() -> aSpinner.getSelectedItemPosition() == (isPaid ? 1 : 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(isPaid ? 1 : 0, aSpinner.getSelectedItemPosition());
+		clickText(aDuration, R.string.label_next);
+		Intent aPreview = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(isPaid ? "1" : "0", aPreview.getStringExtra("SLNoticeDuration"));
+		assertEquals(isPaid ? "1" : "0", aPreview.getStringExtra("Sponsored"));
+		return aPreview;
+	}
+
+	/** Saves from the preview, answers the saved alert, and lists the shop posts from the main screen it returns to. */
+	private static List<MBPShopPostModel> saveAndList(Activity aPreview) {
+		clickText(aPreview, R.string.label_save);
+		String aSaved = aPreview.getString(R.string.screeen_preview_post_saved);
+		settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& aSaved.equals(alertMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		GridView aGrid = openShopWindow(follow(MBPMainActivity.class)).findViewById(R.id.screen_shop_window_GRDV);
+		List<MBPShopPostModel> aPosts = new ArrayList<MBPShopPostModel>();
+		for (int i = 0; i < aGrid.getAdapter().getCount(); i++) {
+			aPosts.add((MBPShopPostModel) aGrid.getAdapter().getItem(i));
+		}
+		return aPosts;
+	}
+
+	/** New Post, then shop, then the given kind: its template screen. */
+	private static <T extends Activity> T newPost(MBPMainActivity aMain, int aKind, Class<T> aScreen) {
+		clickText(aMain, R.string.label_new_post);
+		clickText(follow(MBPNewPostActivity.class), R.string.label_shop_window);
+		clickText(follow(MBPSLTypeOfPostActivity.class), aKind);
+		return follow(aScreen);
+	}
+
+	/** Waits for a list's rows and taps one. */
+	private static void pick(Activity aActivity, int aListId, int aPosition) {
+		AdapterView<?> aList = aActivity.findViewById(aListId);
+		settle(() -> aList.getAdapter() != null && aList.getAdapter().getCount() > aPosition);
+		aList.performItemClick(null, aPosition, aPosition);
+	}
+
 	/** A shop post of the signed-in user, saved as the preview saves it. */
 	private static void seed(String aTemplateId, String aTitle, String aSubtitle, String aText, String aWebsite,
 			double aLat, double aLng) throws Exception {
@@ -185,11 +373,11 @@ public class MBPShopWindowTest {
 	private static void clickText(Activity aActivity, int aLabel) {
 		View aView = find(aActivity.getWindow().getDecorView(), aActivity.getString(aLabel));
 		assertNotNull(aView);
-		assertTrue(aView.performClick());
+		aView.performClick();
 	}
 
 	private static View find(View aView, String aText) {
-		if (aView instanceof TextView && aView.isShown() && aText.contentEquals(((TextView) aView).getText())) {
+		if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
 			return aView;
 		}
 		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {

@@ -48,12 +48,12 @@ public class MBPImagesListAdapter extends BaseAdapter implements MBPCommonValues
 	}
 
 	/**
-	 * Uses the same media base URL as the design pager backgrounds, with the image file name
+	 * Uses the media base URL that the preview screens recognise, with the image file name
 	 * appended.
 	 */
 	public String getImageUrlStr(int position){
 		
-		return "http://media-api.example/app/webroot/media/"+myReturnValues.get(position).getMyFilename();
+		return "http://api.noticeboard.example/app/webroot/media/"+myReturnValues.get(position).getMyFilename();
 	}
 	
 	@Override

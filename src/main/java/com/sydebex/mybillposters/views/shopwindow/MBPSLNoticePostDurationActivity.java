@@ -114,6 +114,7 @@ public class MBPSLNoticePostDurationActivity extends Activity implements
 		myDurationSPN = (Spinner) findViewById(R.id.activity_mbo_sl_notice_postduration_SPN);
 
 		myMBPHelper = new MBPHelper();
+		myRadiusInPointsStr = getIntent().getStringExtra("Radius");
 
 		loadSpinner();
 

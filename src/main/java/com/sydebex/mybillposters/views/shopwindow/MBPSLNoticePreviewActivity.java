@@ -309,7 +309,8 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 				if (!myFilePathStr
 						.equals(MBPCommonValues.TEMP_FILE_PATH)) {
 					myFilePathStr = "";
-				} else if (isSaveClicked) {
+				}
+				if (isSaveClicked) {
 					new MyTask().execute();
 				}
 			} catch (Exception e) {
