@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,6 +41,11 @@ import com.sydebex.mybillposters.views.MBPImagesListActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
 import com.sydebex.mybillposters.views.MBPNewPostActivity;
 import com.sydebex.mybillposters.views.MBPWebViewActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLCouponAreaOfPostActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLCouponInputInfoActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLCouponPostDurationActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLCouponPreviewActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPSLCouponTemplateActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPSLNoticeAreaOfPostActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPSLNoticeInputInfoActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPSLNoticePostDurationActivity;
@@ -63,7 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The shop window: browse, map, detail, create a notice or a coupon, edit and duplicate, each from the app's start. */
@@ -197,7 +202,7 @@ public class MBPShopWindowTest {
 		MBPSLNoticePreviewActivity aPreview = follow(MBPSLNoticePreviewActivity.class);
 		assertEquals("Shoe shop", text(aPreview, R.id.row_mbp_preview_template_TV_title1));
 
-		MBPShopPostModel aPost = saveAndList(aPreview).get(0);
+		MBPShopPostModel aPost = post(saveAndOpen(aPreview), 0);
 		assertEquals("Shoe shop", aPost.getMySLTitle());
 		assertEquals("shoes.example", aPost.getMySLWebsite());
 		assertEquals("Boots half price", aPost.getMySLText());
@@ -238,7 +243,7 @@ public class MBPShopWindowTest {
 		Intent aIntent = toPreview(aInput, true);
 		assertEquals("1", aIntent.getStringExtra("Radius"));
 
-		MBPShopPostModel aPost = saveAndList(follow(MBPSLNoticePreviewActivity.class)).get(0);
+		MBPShopPostModel aPost = post(saveAndOpen(follow(MBPSLNoticePreviewActivity.class)), 0);
 		assertEquals("2", aPost.getMySLTemplateId());
 		assertEquals("1", aPost.getMySLDistance());
 		assertEquals("1", aPost.getMySLDateDuration());
@@ -271,9 +276,49 @@ public class MBPShopWindowTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent aNext = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		// Save is tapped before the photo's download has answered on the main thread.
-		MBPShopPostModel aPost = saveAndList(Robolectric.buildActivity(MBPSLNoticePreviewActivity.class, aNext).create().get()).get(0);
+		MBPShopPostModel aPost = post(saveAndOpen(Robolectric.buildActivity(MBPSLNoticePreviewActivity.class, aNext).create().get()), 0);
 		assertEquals("Toy shop", aPost.getMySLTitle());
 		assertEquals("", aPost.getMySLImage());
+	}
+
+	@Test
+	public void createCouponThroughBoughtStepsShowsItInTheListAndItsDetail() throws Exception {
+		IabHelper.clearGrantsForTest();
+		IabHelper.grantForTest("au.com.sydebex.mbp.templateshoplist");
+		IabHelper.grantForTest("au.com.sydebex.mbp.radius2kmbusiness");
+		IabHelper.grantForTest("au.com.sydebex.mbp.duration1monthbusiness");
+		MBPMainActivity aMain = startSignedIn("sw-coupon");
+		setLocation(17.0, 20.0);
+		pick(newPost(aMain, R.string.label_coupon, MBPSLCouponTemplateActivity.class), R.id.activity_mbp_sl_notice_template_LV, 1);
+		MBPSLCouponInputInfoActivity aInput = follow(MBPSLCouponInputInfoActivity.class);
+		assertEquals("4", aInput.getIntent().getStringExtra("SLCouponTemplateId"));
+		assertTrue(new MBPWebServices(aInput).getShopListTemplateWithTypeTemplate("1", "sw-coupon").get(1).isMyPurchased());
+		clickText(aInput, R.string.label_next);
+		assertEquals(aInput.getString(R.string.screen_sl_coupon_input_info_alert_title), alertMessage());
+		((EditText) aInput.findViewById(R.id.activity_mbp_sl_coupon_input_info_EDT_title)).setText("10% off");
+		((EditText) aInput.findViewById(R.id.activity_mbp_sl_coupon_input_info_EDT_subtitle)).setText("This week");
+		((EditText) aInput.findViewById(R.id.activity_mbp_sl_coupon_input_info_EDT_terms)).setText("Show at the till");
+		clickText(aInput, R.string.label_next);
+		MBPSLCouponAreaOfPostActivity aArea = follow(MBPSLCouponAreaOfPostActivity.class);
+		chooseRadius(aArea, R.id.screen_coupon_area_of_post_MAP, R.string.screeen_area_of_post_radio_btn_2km, 2000);
+		clickText(aArea, R.string.label_next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		MBPSLCouponPostDurationActivity aDuration = follow(MBPSLCouponPostDurationActivity.class);
+		chooseDuration(aDuration, 2, 2);
+		clickText(aDuration, R.string.label_next);
+		MBPShopWindowActivity aShop = saveAndOpen(follow(MBPSLCouponPreviewActivity.class));
+		MBPShopPostModel aPost = post(aShop, 0);
+		assertEquals("1", aPost.getMySLType());
+		assertEquals("4", aPost.getMySLTemplateId());
+		assertEquals("2", aPost.getMySLDistance());
+		assertEquals("2", aPost.getMySLDateDuration());
+		assertTrue(aPost.isMySLSponsored());
+
+		((GridView) aShop.findViewById(R.id.screen_shop_window_GRDV)).performItemClick(null, 0, 0);
+		MBPShopWindowDetailActivity aDetail = follow(MBPShopWindowDetailActivity.class);
+		assertEquals("10% off", text(aDetail, R.id.screen_shop_window_detail_coupon_TXT_title));
+		assertEquals("This week", text(aDetail, R.id.screen_shop_window_detail_coupon_TXT_title1));
+		assertEquals("Show at the till", text(aDetail, R.id.screen_shop_window_detail_coupon_TXT_title2));
 	}
 
 	/** Fills the notice's fields, picks 1 km and 3 weeks (each answered as bought or not), and returns the preview's intent. */
@@ -283,19 +328,12 @@ public class MBPShopWindowTest {
 		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title2)).setText("Cheese");
 		clickText(aInput, R.string.label_next);
 		MBPSLNoticeAreaOfPostActivity aArea = follow(MBPSLNoticeAreaOfPostActivity.class);
-		clickText(aArea, R.string.screeen_area_of_post_radio_btn_1km);
-		GoogleMap aMap = map(aArea, R.id.screen_area_of_post_MAP);
-		settle(() -> aMap.getCircles().size() == 1 && aMap.getCircles().get(0).getRadius() == (isPaid ? 1000 : 500));
+		chooseRadius(aArea, R.id.screen_area_of_post_MAP, R.string.screeen_area_of_post_radio_btn_1km, isPaid ? 1000 : 500);
 		assertEquals(!isPaid, ((RadioButton) aArea.findViewById(R.id.screen_area_of_post_RDBRTN_distance1)).isChecked());
 		clickText(aArea, R.string.label_next);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		MBPSLNoticePostDurationActivity aDuration = follow(MBPSLNoticePostDurationActivity.class);
-		Spinner aSpinner = aDuration.findViewById(R.id.activity_mbo_sl_notice_postduration_SPN);
-		System.setProperty("robolectric.useRealSpinnerSelection", "true"); // one selection event, as on a device
-		aSpinner.setSelection(1);
-		settle(() -> aSpinner.getSelectedItemPosition() == (isPaid ? 1 : 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(isPaid ? 1 : 0, aSpinner.getSelectedItemPosition());
+		chooseDuration(aDuration, 1, isPaid ? 1 : 0);
 		clickText(aDuration, R.string.label_next);
 		Intent aPreview = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		assertEquals(isPaid ? "1" : "0", aPreview.getStringExtra("SLNoticeDuration"));
@@ -303,19 +341,35 @@ public class MBPShopWindowTest {
 		return aPreview;
 	}
 
-	/** Saves from the preview, answers the saved alert, and lists the shop posts from the main screen it returns to. */
-	private static List<MBPShopPostModel> saveAndList(Activity aPreview) {
+	/** Taps a radius and waits for the circle it ends with. */
+	private static void chooseRadius(Activity aArea, int aMapId, int aLabel, double aMetres) {
+		clickText(aArea, aLabel);
+		GoogleMap aMap = map((FragmentActivity) aArea, aMapId);
+		settle(() -> aMap.getCircles().size() == 1 && aMap.getCircles().get(0).getRadius() == aMetres);
+	}
+
+	/** Picks a duration and checks the one it ends with, once billing has answered. */
+	private static void chooseDuration(Activity aDuration, int aPosition, int aEnd) {
+		Spinner aSpinner = aDuration.findViewById(R.id.activity_mbo_sl_notice_postduration_SPN);
+		System.setProperty("robolectric.useRealSpinnerSelection", "true"); // one selection event, as on a device
+		aSpinner.setSelection(aPosition);
+		settle(() -> aSpinner.getSelectedItemPosition() == aEnd);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(aEnd, aSpinner.getSelectedItemPosition());
+	}
+
+	/** Saves from the preview, answers the saved alert, and opens the shop window from the main screen it returns to. */
+	private static MBPShopWindowActivity saveAndOpen(Activity aPreview) {
 		clickText(aPreview, R.string.label_save);
 		String aSaved = aPreview.getString(R.string.screeen_preview_post_saved);
 		settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& aSaved.equals(alertMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		GridView aGrid = openShopWindow(follow(MBPMainActivity.class)).findViewById(R.id.screen_shop_window_GRDV);
-		List<MBPShopPostModel> aPosts = new ArrayList<MBPShopPostModel>();
-		for (int i = 0; i < aGrid.getAdapter().getCount(); i++) {
-			aPosts.add((MBPShopPostModel) aGrid.getAdapter().getItem(i));
-		}
-		return aPosts;
+		return openShopWindow(follow(MBPMainActivity.class));
+	}
+
+	private static MBPShopPostModel post(Activity aShop, int aPosition) {
+		return (MBPShopPostModel) ((GridView) aShop.findViewById(R.id.screen_shop_window_GRDV)).getAdapter().getItem(aPosition);
 	}
 
 	/** New Post, then shop, then the given kind: its template screen. */
@@ -354,7 +408,7 @@ public class MBPShopWindowTest {
 		return aShop;
 	}
 
-	private static GoogleMap map(android.support.v4.app.FragmentActivity aActivity, int aId) {
+	private static GoogleMap map(FragmentActivity aActivity, int aId) {
 		return ((SupportMapFragment) aActivity.getSupportFragmentManager().findFragmentById(aId)).getMap();
 	}
 
