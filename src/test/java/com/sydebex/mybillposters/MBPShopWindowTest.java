@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,13 +35,17 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.sydebex.mybillposters.inappbilling.util.IabHelper;
 import com.sydebex.mybillposters.models.MBPReturnValues.MBPShopPostModel;
+import com.sydebex.mybillposters.models.MBPScrapBookReturnValues;
 import com.sydebex.mybillposters.utils.MBPDBHelper;
 import com.sydebex.mybillposters.utils.MBPMultipartUtility;
 import com.sydebex.mybillposters.utils.MBPWebServices;
 import com.sydebex.mybillposters.views.MBPImagesListActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
+import com.sydebex.mybillposters.views.MBPMyPostsActivity;
 import com.sydebex.mybillposters.views.MBPNewPostActivity;
 import com.sydebex.mybillposters.views.MBPWebViewActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPMyPostSLCouponEditInfoActivity;
+import com.sydebex.mybillposters.views.shopwindow.MBPMyPostSLNoticeEditInfoActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPSLCouponAreaOfPostActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPSLCouponInputInfoActivity;
 import com.sydebex.mybillposters.views.shopwindow.MBPSLCouponPostDurationActivity;
@@ -321,6 +326,86 @@ public class MBPShopWindowTest {
 		assertEquals("Show at the till", text(aDetail, R.id.screen_shop_window_detail_coupon_TXT_title2));
 	}
 
+	@Test
+	public void couponRadiusAndDurationStayUnpaidWithoutAPurchase() throws Exception {
+		IabHelper.clearGrantsForTest();
+		MBPMainActivity aMain = startSignedIn("sw-coupon-unpaid");
+		setLocation(20.0, 20.0);
+		pick(newPost(aMain, R.string.label_coupon, MBPSLCouponTemplateActivity.class), R.id.activity_mbp_sl_notice_template_LV, 0);
+		MBPSLCouponInputInfoActivity aInput = follow(MBPSLCouponInputInfoActivity.class);
+		((EditText) aInput.findViewById(R.id.activity_mbp_sl_coupon_input_info_EDT_title)).setText("5% off");
+		((EditText) aInput.findViewById(R.id.activity_mbp_sl_coupon_input_info_EDT_subtitle)).setText("Soon");
+		((EditText) aInput.findViewById(R.id.activity_mbp_sl_coupon_input_info_EDT_terms)).setText("Once");
+		clickText(aInput, R.string.label_next);
+		MBPSLCouponAreaOfPostActivity aArea = follow(MBPSLCouponAreaOfPostActivity.class);
+		chooseRadius(aArea, R.id.screen_coupon_area_of_post_MAP, R.string.screeen_area_of_post_radio_btn_5km, 500);
+		assertTrue(((RadioButton) aArea.findViewById(R.id.screen_coupon_area_of_post_RDBRTN_distance1)).isChecked());
+		clickText(aArea, R.string.label_next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		MBPSLCouponPostDurationActivity aDuration = follow(MBPSLCouponPostDurationActivity.class);
+		chooseDuration(aDuration, 2, 0);
+		clickText(aDuration, R.string.label_next);
+		Intent aPreview = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals("0.5", aPreview.getStringExtra("Radius"));
+		assertEquals("0", aPreview.getStringExtra("SLCouponDuration"));
+		assertEquals("0", aPreview.getStringExtra("Sponsored"));
+	}
+
+	@Test
+	public void editANoticeAndACouponFromMyPosts() throws Exception {
+		MBPMainActivity aMain = startSignedIn("sw-edit");
+		seed("1", "Barber", "", "Walk in", "barber.example", 18.0, 20.0);
+		seed("3", "Free shave", "Today", "With a cut", "", 18.0, 20.0);
+		MBPMyPostsActivity aMine = openMyPosts(aMain);
+		clickText(aMine, R.string.label_edit);
+		MBPMyPostSLNoticeEditInfoActivity aNotice = follow(MBPMyPostSLNoticeEditInfoActivity.class);
+		assertEquals("barber.example", text(aNotice, R.id.activity_mbp_mypost_sl_notice_edit_info_TV_title));
+		((EditText) aNotice.findViewById(R.id.activity_mbp_mypost_sl_notice_edit_info_TV_title1)).setText("Barber shop");
+		saveEdit(aMine, aNotice);
+		((ViewPager) aMine.findViewById(R.id.activity_mbp_my_posts_VP_pager)).setCurrentItem(1);
+		clickText(aMine, R.string.label_edit);
+		MBPMyPostSLCouponEditInfoActivity aCoupon = follow(MBPMyPostSLCouponEditInfoActivity.class);
+		assertEquals("Today", text(aCoupon, R.id.activity_mbp_mypost_sl_coupon_edit_info_TV_title1));
+		((EditText) aCoupon.findViewById(R.id.activity_mbp_mypost_sl_coupon_edit_info_TV_title1)).setText("Tomorrow");
+		saveEdit(aMine, aCoupon);
+
+		List<MBPScrapBookReturnValues> aPosts = new MBPWebServices(aMine).getMyPosts("sw-edit");
+		assertEquals("Barber shop", aPosts.get(0).getMySLPostTitle());
+		assertEquals("barber.example", aPosts.get(0).getMySLPostWebsite());
+		assertEquals("Free shave", aPosts.get(1).getMySLPostTitle());
+		assertEquals("Tomorrow", aPosts.get(1).getMySLPostSubTitle());
+	}
+
+	@Test
+	public void duplicateANoticeAndACouponFromMyPostsGoesOnToNewPosts() throws Exception {
+		MBPMainActivity aMain = startSignedIn("sw-copy");
+		setLocation(19.0, 20.0);
+		seed("1", "Tailor", "", "Alterations", "tailor.example", 19.0, 20.0);
+		seed("3", "Free hem", "Weekdays", "On jeans", "", 19.0, 20.0);
+		MBPMyPostsActivity aMine = openMyPosts(aMain);
+		clickText(aMine, R.string.label_duplicate);
+		MBPSLNoticeInputInfoActivity aNotice = follow(MBPSLNoticeInputInfoActivity.class);
+		assertEquals("tailor.example", text(aNotice, R.id.row_mbp_sl_notice_template_TV_title));
+		((EditText) aNotice.findViewById(R.id.row_mbp_sl_notice_template_TV_title1)).setText("Tailor two");
+		clickText(aNotice, R.string.label_next);
+		clickText(follow(MBPSLNoticeAreaOfPostActivity.class), R.string.label_next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Tailor two", post(saveAndOpen(follow(MBPSLNoticePreviewActivity.class)), 2).getMySLTitle());
+
+		((ViewPager) aMine.findViewById(R.id.activity_mbp_my_posts_VP_pager)).setCurrentItem(1);
+		clickText(aMine, R.string.label_duplicate);
+		MBPSLCouponInputInfoActivity aCoupon = follow(MBPSLCouponInputInfoActivity.class);
+		assertEquals("Free hem", text(aCoupon, R.id.activity_mbp_sl_coupon_input_info_EDT_title));
+		assertEquals("Weekdays", text(aCoupon, R.id.activity_mbp_sl_coupon_input_info_EDT_subtitle));
+		assertEquals("On jeans", text(aCoupon, R.id.activity_mbp_sl_coupon_input_info_EDT_terms));
+		clickText(aCoupon, R.string.label_next);
+		clickText(follow(MBPSLCouponAreaOfPostActivity.class), R.string.label_next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MBPShopPostModel aCopy = post(saveAndOpen(follow(MBPSLCouponPreviewActivity.class)), 3);
+		assertEquals("3", aCopy.getMySLTemplateId());
+		assertEquals("Weekdays", aCopy.getMySLSubTitle());
+	}
+
 	/** Fills the notice's fields, picks 1 km and 3 weeks (each answered as bought or not), and returns the preview's intent. */
 	private static Intent toPreview(MBPSLNoticeInputInfoActivity aInput, boolean isPaid) {
 		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title)).setText("deli.example");
@@ -370,6 +455,22 @@ public class MBPShopWindowTest {
 
 	private static MBPShopPostModel post(Activity aShop, int aPosition) {
 		return (MBPShopPostModel) ((GridView) aShop.findViewById(R.id.screen_shop_window_GRDV)).getAdapter().getItem(aPosition);
+	}
+
+	private static MBPMyPostsActivity openMyPosts(MBPMainActivity aMain) {
+		clickText(aMain, R.string.label_my_posts);
+		MBPMyPostsActivity aMine = follow(MBPMyPostsActivity.class);
+		ViewPager aPager = aMine.findViewById(R.id.activity_mbp_my_posts_VP_pager);
+		settle(() -> aPager.getAdapter() != null && aPager.getAdapter().getCount() == 2);
+		return aMine;
+	}
+
+	/** Saves an edit screen and hands its answer back to My Posts, which tells it was saved. */
+	private static void saveEdit(MBPMyPostsActivity aMine, Activity aEdit) {
+		clickText(aEdit, R.string.label_save);
+		settle(aEdit::isFinishing);
+		shadowOf(aMine).receiveResult(aEdit.getIntent(), shadowOf(aEdit).getResultCode(), shadowOf(aEdit).getResultIntent());
+		assertEquals("Post saved.", alertMessage());
 	}
 
 	/** New Post, then shop, then the given kind: its template screen. */
