@@ -437,9 +437,13 @@ public class MBPShopWindowTest {
 	private static void chooseDuration(Activity aDuration, int aPosition, int aEnd) {
 		Spinner aSpinner = aDuration.findViewById(R.id.activity_mbo_sl_notice_postduration_SPN);
 		System.setProperty("robolectric.useRealSpinnerSelection", "true"); // one selection event, as on a device
-		aSpinner.setSelection(aPosition);
-		settle(() -> aSpinner.getSelectedItemPosition() == aEnd);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		try {
+			aSpinner.setSelection(aPosition);
+			settle(() -> aSpinner.getSelectedItemPosition() == aEnd);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 		assertEquals(aEnd, aSpinner.getSelectedItemPosition());
 	}
 
