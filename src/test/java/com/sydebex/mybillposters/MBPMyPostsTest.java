@@ -66,6 +66,7 @@ public class MBPMyPostsTest {
 		makePosts(-33.0, 151.0);
 		MBPUserObject aOther = new MBPUserObject();
 		aOther.setMyFacebookId("mp-other");
+		aOther.setMyEmail("mp-other@mail.example");
 		new MBPWebServices(RuntimeEnvironment.getApplication()).authorizeUser(aOther);
 		post("ShopPosts", "mp-other", "template_shop_list_id", "1", "type", "0", "title", "Other shop",
 				"latitude", "-33.0", "longitude", "151.0", "date_duration", "0");
