@@ -63,13 +63,13 @@ public class MBPMyPostsTest {
 		settle(() -> aNone.findViewById(R.id.activity_mbp_my_posts_TV_no_post).isShown());
 		assertFalse(aNone.findViewById(R.id.activity_mbp_my_posts_LAY_footer).isShown());
 
-		makePosts(-33.0, 151.0);
+		makePosts(-38.0, 144.0);
 		MBPUserObject aOther = new MBPUserObject();
 		aOther.setMyFacebookId("mp-other");
 		aOther.setMyEmail("mp-other@mail.example");
 		new MBPWebServices(RuntimeEnvironment.getApplication()).authorizeUser(aOther);
 		post("ShopPosts", "mp-other", "template_shop_list_id", "1", "type", "0", "title", "Other shop",
-				"latitude", "-33.0", "longitude", "151.0", "date_duration", "0");
+				"latitude", "-38.0", "longitude", "144.0", "date_duration", "0");
 
 		MBPMyPostsActivity aPosts = open(aMain, R.string.label_my_posts, MBPMyPostsActivity.class);
 		ViewPager aPager = showPosts(aPosts, 4);
