@@ -1,5 +1,6 @@
 package com.sydebex.mybillposters;
 
+import static com.sydebex.mybillposters.MBPTestSupport.clickText;
 import static com.sydebex.mybillposters.MBPTestSupport.follow;
 import static com.sydebex.mybillposters.MBPTestSupport.setLocation;
 import static com.sydebex.mybillposters.MBPTestSupport.settle;
@@ -20,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -342,24 +342,5 @@ public class MBPCommunityBoardTest {
 
 	private static String text(View aParent, int aId) {
 		return ((TextView) aParent.findViewById(aId)).getText().toString();
-	}
-
-	private static void clickText(Activity aActivity, int aLabel) {
-		View aView = find(aActivity.getWindow().getDecorView(), aActivity.getString(aLabel));
-		assertNotNull(aView);
-		aView.performClick();
-	}
-
-	private static View find(View aView, String aText) {
-		if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
-			return aView;
-		}
-		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-			View aFound = find(((ViewGroup) aView).getChildAt(i), aText);
-			if (aFound != null) {
-				return aFound;
-			}
-		}
-		return null;
 	}
 }

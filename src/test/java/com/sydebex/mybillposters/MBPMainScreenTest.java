@@ -16,9 +16,7 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -77,9 +75,9 @@ public class MBPMainScreenTest {
 		DrawerLayout aDrawer = (DrawerLayout) aMain.findViewById(R.id.drawer_layout);
 		View aMenu = aMain.findViewById(R.id.left_drawer);
 
-		click(aMain, R.string.label_menu);
+		assertTrue(MBPTestSupport.clickText(aMain, R.string.label_menu));
 		settleDrawn(aMain, () -> aDrawer.isDrawerOpen(aMenu));
-		click(aMain, R.string.label_close);
+		assertTrue(MBPTestSupport.clickText(aMain, R.string.label_close));
 		settleDrawn(aMain, () -> !aDrawer.isDrawerVisible(aMenu));
 
 		int[] aItems = { R.string.label_info, R.string.label_new_post, R.string.label_my_designs, R.string.label_saved,
@@ -87,31 +85,31 @@ public class MBPMainScreenTest {
 		Class<?>[] aScreens = { MBPInfoActivity.class, MBPNewPostActivity.class, MBPMyDesignsActivity.class,
 				MBPSavedActivity.class, MBPMyPostsActivity.class };
 		for (int i = 0; i < aItems.length; i++) {
-			click(aMain, R.string.label_menu);
+			assertTrue(MBPTestSupport.clickText(aMain, R.string.label_menu));
 			settleDrawn(aMain, () -> aDrawer.isDrawerOpen(aMenu));
-			click(aMain, aItems[i]);
+			assertTrue(MBPTestSupport.clickText(aMain, aItems[i]));
 			assertStarted(aScreens[i]);
 			settleDrawn(aMain, () -> !aDrawer.isDrawerVisible(aMenu));
 		}
 
-		click(aMain, R.string.label_telegraph_pole);
+		assertTrue(MBPTestSupport.clickText(aMain, R.string.label_telegraph_pole));
 		assertStarted(MBPTelegraphPoleActivity.class);
-		click(aMain, R.string.label_shop_window);
+		assertTrue(MBPTestSupport.clickText(aMain, R.string.label_shop_window));
 		assertStarted(MBPShopWindowActivity.class);
-		click(aMain, R.string.label_community_board);
+		assertTrue(MBPTestSupport.clickText(aMain, R.string.label_community_board));
 		assertStarted(MBPCommunityBoardActivity.class);
 	}
 
 	@Test
 	public void infoLoadsFaqThenAboutAndBackCloses() {
 		MBPMainActivity aMain = MBPTestSupport.startSignedIn("5103");
-		click(aMain, R.string.label_info);
+		assertTrue(MBPTestSupport.clickText(aMain, R.string.label_info));
 		MBPInfoActivity aInfo = MBPTestSupport.follow(MBPInfoActivity.class);
 		WebView aPage = (WebView) aInfo.findViewById(R.id.activity_mbp_info_WV);
 		assertEquals(aInfo.getString(R.string.url_info_faq), shadowOf(aPage).getLastLoadedUrl());
 		aInfo.findViewById(R.id.activity_mbp_info_RB_about).performClick();
 		assertEquals(aInfo.getString(R.string.url_info_about), shadowOf(aPage).getLastLoadedUrl());
-		click(aInfo, R.string.label_back);
+		assertTrue(MBPTestSupport.clickText(aInfo, R.string.label_back));
 		assertTrue(aInfo.isFinishing());
 
 		// The detail screens open a post's website this way.
@@ -126,13 +124,13 @@ public class MBPMainScreenTest {
 	@Test
 	public void newPostOpensEachKindsFirstStep() {
 		MBPMainActivity aMain = MBPTestSupport.startSignedIn("5104");
-		click(aMain, R.string.label_new_post);
+		assertTrue(MBPTestSupport.clickText(aMain, R.string.label_new_post));
 		MBPNewPostActivity aNewPost = MBPTestSupport.follow(MBPNewPostActivity.class);
-		click(aNewPost, R.string.label_shop_window);
+		assertTrue(MBPTestSupport.clickText(aNewPost, R.string.label_shop_window));
 		assertStarted(MBPSLTypeOfPostActivity.class);
-		click(aNewPost, R.string.label_community_board);
+		assertTrue(MBPTestSupport.clickText(aNewPost, R.string.label_community_board));
 		assertStarted(MBPCBTemplateActivity.class);
-		click(aNewPost, R.string.label_telegraph_pole);
+		assertTrue(MBPTestSupport.clickText(aNewPost, R.string.label_telegraph_pole));
 		assertStarted(MBPTPTemplateActivity.class);
 	}
 
@@ -181,24 +179,5 @@ public class MBPMainScreenTest {
 		Intent[] aNext = new Intent[1];
 		MBPTestSupport.settle(() -> (aNext[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(aScreen.getName(), aNext[0].getComponent().getClassName());
-	}
-
-	/** Clicks the button that shows the given label, as its layout wires it. */
-	private static void click(Activity aActivity, int aLabel) {
-		Button aButton = find(aActivity.getWindow().getDecorView(), aActivity.getString(aLabel));
-		assertTrue(aActivity.getString(aLabel), aButton != null && aButton.performClick());
-	}
-
-	private static Button find(View aView, String aLabel) {
-		if (aView instanceof Button && aLabel.contentEquals(((Button) aView).getText())) {
-			return (Button) aView;
-		}
-		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-			Button aFound = find(((ViewGroup) aView).getChildAt(i), aLabel);
-			if (aFound != null) {
-				return aFound;
-			}
-		}
-		return null;
 	}
 }

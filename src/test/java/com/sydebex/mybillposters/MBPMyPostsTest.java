@@ -1,5 +1,6 @@
 package com.sydebex.mybillposters;
 
+import static com.sydebex.mybillposters.MBPTestSupport.find;
 import static com.sydebex.mybillposters.MBPTestSupport.follow;
 import static com.sydebex.mybillposters.MBPTestSupport.settle;
 import static org.junit.Assert.assertEquals;
@@ -287,18 +288,5 @@ public class MBPMyPostsTest {
 	private static boolean shown(View aRoot, String aText) {
 		View aView = find(aRoot, aText);
 		return aView != null && aView.isShown();
-	}
-
-	private static View find(View aView, String aText) {
-		if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
-			return aView;
-		}
-		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-			View aFound = find(((ViewGroup) aView).getChildAt(i), aText);
-			if (aFound != null) {
-				return aFound;
-			}
-		}
-		return null;
 	}
 }

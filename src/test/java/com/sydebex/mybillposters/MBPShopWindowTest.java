@@ -1,5 +1,6 @@
 package com.sydebex.mybillposters;
 
+import static com.sydebex.mybillposters.MBPTestSupport.clickText;
 import static com.sydebex.mybillposters.MBPTestSupport.follow;
 import static com.sydebex.mybillposters.MBPTestSupport.setLocation;
 import static com.sydebex.mybillposters.MBPTestSupport.settle;
@@ -22,7 +23,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -527,24 +527,5 @@ public class MBPShopWindowTest {
 
 	private static String text(View aParent, int aId) {
 		return ((TextView) aParent.findViewById(aId)).getText().toString();
-	}
-
-	private static void clickText(Activity aActivity, int aLabel) {
-		View aView = find(aActivity.getWindow().getDecorView(), aActivity.getString(aLabel));
-		assertNotNull(aView);
-		aView.performClick();
-	}
-
-	private static View find(View aView, String aText) {
-		if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
-			return aView;
-		}
-		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-			View aFound = find(((ViewGroup) aView).getChildAt(i), aText);
-			if (aFound != null) {
-				return aFound;
-			}
-		}
-		return null;
 	}
 }

@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -338,25 +337,8 @@ public class MBPTelegraphPoleTest {
 
 	/** Clicks the view that shows the given text. */
 	private static void click(Activity aActivity, int aTextId) {
-		View aView = find(aActivity.getWindow().getDecorView(), aActivity.getString(aTextId));
-		if (aView == null) {
-			throw new AssertionError("no view shows " + aActivity.getString(aTextId));
-		}
-		aView.performClick();
+		MBPTestSupport.clickText(aActivity, aTextId);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View aView, String aText) {
-		if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
-			return aView;
-		}
-		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-			View aFound = find(((ViewGroup) aView).getChildAt(i), aText);
-			if (aFound != null) {
-				return aFound;
-			}
-		}
-		return null;
 	}
 
 	private static String alertMessage() {

@@ -86,6 +86,27 @@ public final class MBPTestSupport {
 		shadowOf(aManager).simulateLocation(aFix);
 	}
 
+	/** Clicks the view that shows the given label; true when a click handler ran. */
+	public static boolean clickText(Activity aActivity, int aLabel) {
+		View aView = find(aActivity.getWindow().getDecorView(), aActivity.getString(aLabel));
+		assertNotNull(aActivity.getString(aLabel), aView);
+		return aView.performClick();
+	}
+
+	/** The first view, in layout order, that shows the given text; null if none does. */
+	public static View find(View aView, String aText) {
+		if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
+			return aView;
+		}
+		for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
+			View aFound = find(((ViewGroup) aView).getChildAt(i), aText);
+			if (aFound != null) {
+				return aFound;
+			}
+		}
+		return null;
+	}
+
 	/** The screen's name and the texts it shows, in layout order. */
 	public static String describe(Activity aActivity) {
 		StringBuilder aOut = new StringBuilder(aActivity.getClass().getSimpleName());
