@@ -79,8 +79,8 @@ public class MBPCommunityBoardTest {
 		aGrid = aBoard.findViewById(R.id.screen_community_board_GRDV);
 		assertEquals(1, aGrid.getAdapter().getCount());
 		View aCell = aGrid.getAdapter().getView(0, null, aGrid);
-		assertEquals("Garage sale", text(aCell, R.id.row_mbp_community_board_grid_TV_title));
-		assertEquals("Saturday 9am", text(aCell, R.id.row_mbp_community_board_grid_TV_text));
+		assertEquals("Garage sale", text(aCell, R.id.row_mbp_post_grid_TV_title));
+		assertEquals("Saturday 9am", text(aCell, R.id.row_mbp_post_grid_TV_text));
 		assertEquals(View.GONE, aBoard.findViewById(R.id.activity_mbp_community_board_TV_no_post).getVisibility());
 		assertEquals(View.VISIBLE, aBoard.findViewById(R.id.activity_mbp_scrapbook_BTN_map).getVisibility());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -194,8 +194,8 @@ public class MBPCommunityBoardTest {
 		ListView aList = aTemplates.findViewById(R.id.activity_mbp_community_template_LV);
 		settle(() -> aList.getAdapter() != null);
 		assertEquals(3, aList.getAdapter().getCount());
-		assertEquals(View.GONE, aList.getAdapter().getView(0, null, aList).findViewById(R.id.row_mbp_cb_template_TV_price).getVisibility());
-		assertEquals("$0.99", text(aList.getAdapter().getView(1, null, aList), R.id.row_mbp_cb_template_TV_price));
+		assertEquals(View.GONE, aList.getAdapter().getView(0, null, aList).findViewById(R.id.row_mbp_template_TV_price).getVisibility());
+		assertEquals("$0.99", text(aList.getAdapter().getView(1, null, aList), R.id.row_mbp_template_TV_price));
 		aList.performItemClick(null, 0, 0);
 
 		MBPCBNoticeInputInfoActivity aInput = follow(MBPCBNoticeInputInfoActivity.class);

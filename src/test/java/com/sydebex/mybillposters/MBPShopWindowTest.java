@@ -95,8 +95,8 @@ public class MBPShopWindowTest {
 		GridView aGrid = aShop.findViewById(R.id.screen_shop_window_GRDV);
 		assertEquals(2, aGrid.getAdapter().getCount());
 		View aCell = aGrid.getAdapter().getView(1, null, aGrid);
-		assertEquals("Half price", text(aCell, R.id.row_mbp_shop_post_grid_TV_title));
-		assertEquals("All cakes", text(aCell, R.id.row_mbp_shop_post_grid_TV_text));
+		assertEquals("Half price", text(aCell, R.id.row_mbp_post_grid_TV_title));
+		assertEquals("All cakes", text(aCell, R.id.row_mbp_post_grid_TV_text));
 		assertEquals(View.GONE, aShop.findViewById(R.id.activity_mbp_shop_window_TV_no_post).getVisibility());
 		assertEquals(View.VISIBLE, aShop.findViewById(R.id.activity_mbp_scrapbook_BTN_map).getVisibility());
 	}

@@ -144,7 +144,7 @@ public class MBPTelegraphPoleTest {
 		AdapterView<?> aGrid = aList.findViewById(R.id.screen_telegraph_pole_GRDV);
 		assertEquals(1, aGrid.getCount());
 		View aCell = aGrid.getAdapter().getView(0, null, aGrid);
-		assertEquals("Garage sale", this.<TextView>view(aCell, R.id.row_mbp_telegraph_pole_grid_TV_title).getText().toString());
+		assertEquals("Garage sale", this.<TextView>view(aCell, R.id.row_mbp_post_grid_TV_title).getText().toString());
 		assertEquals(View.VISIBLE, aList.findViewById(R.id.activity_mbp_scrapbook_BTN_map).getVisibility());
 
 		MBPTestSupport.setLocation(-31.95, 115.87); // about 950 m east, outside the 500 m view area

@@ -1,16 +1,9 @@
 package com.sydebex.mybillposters.adapters.communityboard;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.sydebex.mybillposters.R;
+import com.sydebex.mybillposters.adapters.MBPTemplatesListAdapter;
 import com.sydebex.mybillposters.models.MBPReturnValues;
-import com.sydebex.mybillposters.utils.MBPHelper;
 
 import java.util.ArrayList;
 
@@ -18,42 +11,24 @@ import java.util.ArrayList;
  * One row per community board template: its background, and its price while it is neither free
  * nor bought.
  */
-public class MBPCBTemplatesListAdapter extends BaseAdapter {
-
-	private Context myContext;
-	private ArrayList<MBPReturnValues.MBPCBTemplateModel> myTemplateModels;
+public class MBPCBTemplatesListAdapter extends MBPTemplatesListAdapter<MBPReturnValues.MBPCBTemplateModel> {
 
 	public MBPCBTemplatesListAdapter(Context aContext, ArrayList<MBPReturnValues.MBPCBTemplateModel> aTemplateModels) {
-		myContext = aContext;
-		myTemplateModels = aTemplateModels;
+		super(aContext, aTemplateModels);
 	}
 
 	@Override
-	public int getCount() {
-		return myTemplateModels.size();
+	protected boolean isOwned(MBPReturnValues.MBPCBTemplateModel aTemplate) {
+		return aTemplate.isFree() || aTemplate.isPurchase();
 	}
 
 	@Override
-	public Object getItem(int aPosition) {
-		return myTemplateModels.get(aPosition);
+	protected String getPrice(MBPReturnValues.MBPCBTemplateModel aTemplate) {
+		return aTemplate.getMyPrice();
 	}
 
 	@Override
-	public long getItemId(int aPosition) {
-		return aPosition;
-	}
-
-	@Override
-	public View getView(int aPosition, View aView, ViewGroup aParent) {
-		if (aView == null) {
-			aView = LayoutInflater.from(myContext).inflate(R.layout.row_mbp_cb_template, aParent, false);
-		}
-		MBPReturnValues.MBPCBTemplateModel aTemplate = myTemplateModels.get(aPosition);
-		TextView aPriceTV = (TextView) aView.findViewById(R.id.row_mbp_cb_template_TV_price);
-		aPriceTV.setVisibility(aTemplate.isFree() || aTemplate.isPurchase() ? View.GONE : View.VISIBLE);
-		aPriceTV.setText(aTemplate.getMyPrice());
-		MBPHelper.loadImage("http://media-host.example/app/webroot/media/" + aTemplate.getMyBackground(),
-				(ImageView) aView.findViewById(R.id.row_mbp_cb_template_IMG_bg), myContext);
-		return aView;
+	protected String getBackgroundUrl(MBPReturnValues.MBPCBTemplateModel aTemplate) {
+		return "http://media-host.example/app/webroot/media/" + aTemplate.getMyBackground();
 	}
 }

@@ -1,29 +1,18 @@
 package com.sydebex.mybillposters.adapters.shopwindow;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.sydebex.mybillposters.R;
+import com.sydebex.mybillposters.adapters.MBPPostGridAdapter;
 import com.sydebex.mybillposters.models.MBPReturnValues;
-import com.sydebex.mybillposters.utils.MBPHelper;
 
 /**
- * One grid cell per shop post, drawn on its template's background in the template's colours. The
- * post and its template stand at the same index of their lists.
+ * One grid cell per shop post, drawn on its template's background in the template's colours.
  */
-public class MBPShopPostGridAdapter extends BaseAdapter {
-
-	private Context myContext;
-	private MBPReturnValues myReturnValues;
+public class MBPShopPostGridAdapter extends MBPPostGridAdapter {
 
 	public MBPShopPostGridAdapter(Context aContext, MBPReturnValues aReturnValues) {
-		myContext = aContext;
-		myReturnValues = aReturnValues;
+		super(aContext, aReturnValues);
 	}
 
 	@Override
@@ -37,25 +26,10 @@ public class MBPShopPostGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int aPosition) {
-		return aPosition;
-	}
-
-	@Override
-	public View getView(int aPosition, View aView, ViewGroup aParent) {
-		if (aView == null) {
-			aView = LayoutInflater.from(myContext).inflate(R.layout.row_mbp_shop_post_grid, aParent, false);
-		}
+	protected void showPost(int aPosition, View aCell) {
 		MBPReturnValues.MBPShopPostModel aPost = myReturnValues.getMyShopPostModels().get(aPosition);
 		MBPReturnValues.MBPSLTemplateModel aTemplate = myReturnValues.getMySLTemplateModels().get(aPosition);
-		TextView aTitleTV = (TextView) aView.findViewById(R.id.row_mbp_shop_post_grid_TV_title);
-		TextView aTextTV = (TextView) aView.findViewById(R.id.row_mbp_shop_post_grid_TV_text);
-		aTitleTV.setText(aPost.getMySLTitle());
-		aTitleTV.setTextColor(MBPHelper.getColorCode(aTemplate.getMyColorTitle()));
-		aTextTV.setText(aPost.getMySLText());
-		aTextTV.setTextColor(MBPHelper.getColorCode(aTemplate.getMyColorText()));
-		MBPHelper.loadImage("http://api.shopwall.example/app/webroot/media/" + aTemplate.getMyBackground(),
-				(ImageView) aView.findViewById(R.id.row_mbp_shop_post_grid_IMG_bg), myContext);
-		return aView;
+		show(aCell, aPost.getMySLTitle(), aPost.getMySLText(), aTemplate.getMyColorTitle(), aTemplate.getMyColorText(),
+				"http://api.shopwall.example/app/webroot/media/" + aTemplate.getMyBackground());
 	}
 }
