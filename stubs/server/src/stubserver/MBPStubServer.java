@@ -1,6 +1,6 @@
 // Stand-in for the app's web service, which can't be had: a small replacement, in memory, on
 // 127.0.0.1 port 80, for the tests and the start. It answers the paths under /index.php/ that the
-// app calls and serves pictures under /app/webroot/media/; seed templates, stock images, their
+// app calls, serves pictures under /app/webroot/media/ and the Info screen's pages under /pages/; seed templates, stock images, their
 // placeholder pictures and the accounts it holds from before (users.json) are the files in
 // stubs/server/data.
 package stubserver;
@@ -35,7 +35,8 @@ import java.util.regex.Pattern;
 
 public class MBPStubServer {
 
-	private static final String API = "/index.php/", MEDIA = "/app/webroot/media/";
+	private static final String API = "/index.php/", MEDIA = "/app/webroot/media/", PAGES = "/pages/";
+	private static final Set<String> PAGE_NAMES = Set.of("faq", "about");
 	private static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final Set<String> FLAGS = Set.of("sponsored", "jazzitup");
 	private static final Set<String> EDITABLE = Set.of("title", "subtitle", "text", "website", "email");
@@ -150,6 +151,9 @@ public class MBPStubServer {
 			if (aPath.startsWith(MEDIA)) {
 				aBody = media(aPath.substring(MEDIA.length()));
 				aType = aPath.endsWith(".png") ? "image/png" : "image/jpeg";
+			} else if (aPath.startsWith(PAGES) && PAGE_NAMES.contains(aPath.substring(PAGES.length()))) {
+				aBody = Files.readAllBytes(myDataDir.resolve(aPath.substring(PAGES.length()) + ".html"));
+				aType = "text/html; charset=UTF-8";
 			} else if (aPath.startsWith(API)) {
 				aBody = MBPJson.write(route(aExchange, aPath.substring(API.length()).split("/", -1)))
 						.getBytes(StandardCharsets.UTF_8);

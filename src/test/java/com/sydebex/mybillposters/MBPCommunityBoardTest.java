@@ -194,8 +194,9 @@ public class MBPCommunityBoardTest {
 		ListView aList = aTemplates.findViewById(R.id.activity_mbp_community_template_LV);
 		settle(() -> aList.getAdapter() != null);
 		assertEquals(3, aList.getAdapter().getCount());
-		assertEquals(View.GONE, aList.getAdapter().getView(0, null, aList).findViewById(R.id.row_mbp_template_TV_price).getVisibility());
-		assertEquals("$0.99", text(aList.getAdapter().getView(1, null, aList), R.id.row_mbp_template_TV_price));
+		for (int i = 0; i < 3; i++) {
+			assertEquals(View.GONE, aList.getAdapter().getView(i, null, aList).findViewById(R.id.row_mbp_template_TV_price).getVisibility());
+		}
 		aList.performItemClick(null, 0, 0);
 
 		MBPCBNoticeInputInfoActivity aInput = follow(MBPCBNoticeInputInfoActivity.class);

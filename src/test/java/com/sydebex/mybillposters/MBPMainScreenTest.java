@@ -45,6 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** The main screen's jobs: view distance, side menu, info, new post and exit. */
@@ -101,14 +105,16 @@ public class MBPMainScreenTest {
 	}
 
 	@Test
-	public void infoLoadsFaqThenAboutAndBackCloses() {
+	public void infoLoadsFaqThenAboutAndBackCloses() throws IOException {
 		MBPMainActivity aMain = MBPTestSupport.startSignedIn("5103");
 		assertTrue(MBPTestSupport.clickText(aMain, R.string.label_info));
 		MBPInfoActivity aInfo = MBPTestSupport.follow(MBPInfoActivity.class);
 		WebView aPage = (WebView) aInfo.findViewById(R.id.activity_mbp_info_WV);
 		assertEquals(aInfo.getString(R.string.url_info_faq), shadowOf(aPage).getLastLoadedUrl());
+		assertServed(shadowOf(aPage).getLastLoadedUrl(), "Frequently asked questions");
 		aInfo.findViewById(R.id.activity_mbp_info_RB_about).performClick();
 		assertEquals(aInfo.getString(R.string.url_info_about), shadowOf(aPage).getLastLoadedUrl());
+		assertServed(shadowOf(aPage).getLastLoadedUrl(), "About");
 		assertTrue(MBPTestSupport.clickText(aInfo, R.string.label_back));
 		assertTrue(aInfo.isFinishing());
 
@@ -179,5 +185,13 @@ public class MBPMainScreenTest {
 		Intent[] aNext = new Intent[1];
 		MBPTestSupport.settle(() -> (aNext[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(aScreen.getName(), aNext[0].getComponent().getClassName());
+	}
+
+	/** Fetches the page as a web view would (Robolectric's fetches nothing): answered 200, with its title. */
+	private static void assertServed(String aUrl, String aTitle) throws IOException {
+		HttpURLConnection aConnection = (HttpURLConnection) new URL(aUrl).openConnection();
+		assertEquals(aUrl, 200, aConnection.getResponseCode());
+		String aPage = new String(aConnection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(aPage, aPage.contains("<title>" + aTitle + "</title>"));
 	}
 }

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** My Posts, My Designs, Saved and Scrapbook, each driven from the app's start. */
 @SuppressWarnings("unchecked")
@@ -165,6 +166,16 @@ public class MBPMyPostsTest {
 		aBuy.performClick();
 		settle(() -> isBought("md-buyer", 1) && !shown(aPager, "$0.99"));
 		assertFalse(aBuy.isShown());
+
+		// The board templates are free: no Buy and no price on their pages (4 to 6; at 5 the pager holds only those).
+		List<MBPMyDesignsReturnValues> aTemplates = new MBPWebServices(aDesigns).getAllTemplates("md-buyer");
+		for (int i = 4; i <= 6; i++) {
+			assertEquals("1", aTemplates.get(i).getMyViewTypeForDesignStr());
+			aPager.setCurrentItem(i, false);
+			assertFalse(aBuy.isShown());
+		}
+		aPager.setCurrentItem(5, false);
+		assertFalse(shown(aPager, "$0.99"));
 	}
 
 	@Test
