@@ -1,8 +1,8 @@
 // Stand-in for the app's web service, which can't be had: a small replacement, in memory, on
 // 127.0.0.1 port 80, for the tests and the start. It answers the paths under /index.php/ that the
-// app calls, serves pictures under /app/webroot/media/ and the Info screen's pages under /pages/; seed templates, stock images, their
-// placeholder pictures and the accounts it holds from before (users.json) are the files in
-// stubs/server/data.
+// app calls, serves pictures under /app/webroot/media/ and the Info screen's pages under /pages/;
+// seed templates, stock images, their placeholder pictures, the pages and the accounts it holds
+// from before (users.json) are the files in stubs/server/data.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
