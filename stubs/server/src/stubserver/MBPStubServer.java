@@ -1,12 +1,16 @@
 // Stand-in for the app's web service, which can't be had: a small replacement, in memory, on
-// 127.0.0.1 port 80, for the tests and the start. It answers the paths under /index.php/ that the
-// app calls, serves pictures under /app/webroot/media/ and the Info screen's pages under /pages/;
-// seed templates, stock images, their placeholder pictures, the pages and the accounts it holds
-// from before (users.json) are the files in stubs/server/data.
+// 127.0.0.1 port 80 and, over TLS, port 443 (its key from the keystore that the build makes, see
+// the pom), for the tests and the start. It answers the paths under /index.php/ that the app
+// calls (over TLS only), serves pictures under /app/webroot/media/ and the Info screen's pages
+// under /pages/; seed templates, stock images, their placeholder pictures, the pages and the
+// accounts it holds from before (users.json) are the files in stubs/server/data.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -18,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -32,6 +38,9 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class MBPStubServer {
 
@@ -110,7 +119,7 @@ public class MBPStubServer {
 
 	public static void main(String[] args) {
 		startOnce();
-		System.out.println("Web service stand-in on 127.0.0.1:80");
+		System.out.println("Web service stand-in on 127.0.0.1:80 and, over TLS, :443");
 	}
 
 	/** Starts the server unless this JVM has started it; a port already bound counts as running. */
@@ -134,12 +143,32 @@ public class MBPStubServer {
 			// No executor: one thread answers every request, so the stores need no locks.
 			aServer.createContext("/", MBPStubServer::handle);
 			aServer.start();
+			HttpsServer aTlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+			aTlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			aTlsServer.createContext("/", MBPStubServer::handle);
+			aTlsServer.start();
 		} catch (BindException e) {
 			// An earlier start holds the port.
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 		isStarted = true;
+	}
+
+	/** TLS with the key in stubserver.keystore (PKCS12, password stubserver.keystore.password). */
+	private static SSLContext tls() throws IOException {
+		char[] aPassword = System.getProperty("stubserver.keystore.password", "stubserver").toCharArray();
+		try {
+			KeyStore aStore = KeyStore.getInstance("PKCS12");
+			aStore.load(Files.newInputStream(Paths.get(System.getProperty("stubserver.keystore", "target/stubserver.p12"))), aPassword);
+			KeyManagerFactory aKeys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			aKeys.init(aStore, aPassword);
+			SSLContext aContext = SSLContext.getInstance("TLS");
+			aContext.init(aKeys.getKeyManagers(), null, null);
+			return aContext;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static void handle(HttpExchange aExchange) throws IOException {
@@ -154,6 +183,10 @@ public class MBPStubServer {
 			} else if (aPath.startsWith(PAGES) && PAGE_NAMES.contains(aPath.substring(PAGES.length()))) {
 				aBody = Files.readAllBytes(myDataDir.resolve(aPath.substring(PAGES.length()) + ".html"));
 				aType = "text/html; charset=UTF-8";
+			} else if (aPath.startsWith(API) && !(aExchange instanceof HttpsExchange)) {
+				// The API, which carries accounts and places, answers over TLS only.
+				aStatus = 403;
+				aBody = "https only".getBytes(StandardCharsets.UTF_8);
 			} else if (aPath.startsWith(API)) {
 				aBody = MBPJson.write(route(aExchange, aPath.substring(API.length()).split("/", -1)))
 						.getBytes(StandardCharsets.UTF_8);

@@ -4,7 +4,8 @@
  * stub.facebook.id (required), stub.facebook.name, stub.facebook.email, stub.facebook.gender,
  * stub.facebook.relationship_status, stub.facebook.birthday and stub.facebook.location. With no
  * stub.facebook.id set, a log-in ends as a cancelled one. An opened session is kept in the app's
- * files directory, so it outlives the screen and goes when the app's data is cleared.
+ * files directory, so it outlives the screen and goes when the app's data is cleared. Each log-in
+ * gets a new random access token, as the SDK's would.
  */
 package com.facebook;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.UUID;
 
 public class Session {
 
@@ -30,6 +32,7 @@ public class Session {
 	}
 
 	private static final String CACHE_FILE = "stub_facebook_session.json";
+	private static final String ACCOUNT = "account", TOKEN = "access_token";
 	private static final String[] ACCOUNT_FIELDS = { "id", "name", "email", "gender",
 			"relationship_status", "birthday" };
 
@@ -37,10 +40,17 @@ public class Session {
 
 	private SessionState myState;
 	private JSONObject myAccount;
+	private String myAccessToken;
 
-	private Session(SessionState aState, JSONObject aAccount) {
+	private Session(SessionState aState, JSONObject aAccount, String aAccessToken) {
 		myState = aState;
 		myAccount = aAccount;
+		myAccessToken = aAccessToken;
+	}
+
+	/** The token this log-in was given; null when not opened. */
+	public String getAccessToken() {
+		return myAccessToken;
 	}
 
 	public boolean isOpened() {
@@ -63,8 +73,8 @@ public class Session {
 				ourActiveSession = null;
 			}
 		} else if (ourActiveSession == null || !ourActiveSession.isOpened()
-				|| !aCached.toString().equals(ourActiveSession.myAccount.toString())) {
-			ourActiveSession = new Session(SessionState.OPENED, aCached);
+				|| !aCached.optString(TOKEN).equals(ourActiveSession.myAccessToken)) {
+			ourActiveSession = new Session(SessionState.OPENED, aCached.optJSONObject(ACCOUNT), aCached.optString(TOKEN));
 		}
 		return ourActiveSession;
 	}
@@ -75,20 +85,22 @@ public class Session {
 	 */
 	public static Session openActiveSession(Activity aActivity, final boolean aAllowLoginUi,
 			final StatusCallback aCallback) {
-		final Session aSession = new Session(SessionState.OPENING, null);
+		final Session aSession = new Session(SessionState.OPENING, null, null);
 		ourActiveSession = aSession;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject aAccount = readCache();
+				JSONObject aCached = readCache();
+				JSONObject aAccount = aCached == null ? null : aCached.optJSONObject(ACCOUNT);
 				if (aAccount == null && aAllowLoginUi) {
 					aAccount = accountFromSettings();
 				}
 				Exception aError = null;
 				if (aAccount != null) {
 					aSession.myAccount = aAccount;
+					aSession.myAccessToken = aCached == null ? UUID.randomUUID().toString() : aCached.optString(TOKEN);
 					aSession.myState = SessionState.OPENED;
-					writeCache(aAccount);
+					writeCache(aAccount, aSession.myAccessToken);
 				} else {
 					aSession.myState = SessionState.CLOSED_LOGIN_FAILED;
 					aError = new Exception("Log-in cancelled: no Facebook account is set");
@@ -147,15 +159,16 @@ public class Session {
 		}
 	}
 
-	private static void writeCache(JSONObject aAccount) {
+	private static void writeCache(JSONObject aAccount, String aAccessToken) {
 		File aFile = cacheFile();
 		if (aFile == null) {
 			return;
 		}
 		try {
 			aFile.getParentFile().mkdirs();
-			Files.write(aFile.toPath(), aAccount.toString().getBytes(StandardCharsets.UTF_8));
-		} catch (IOException e) {
+			String aJson = new JSONObject().put(ACCOUNT, aAccount).put(TOKEN, aAccessToken).toString();
+			Files.write(aFile.toPath(), aJson.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException | JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -51,7 +51,6 @@ import com.sydebex.mybillposters.views.communityboard.MBPMyPostCBEditInfoActivit
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /** The community board: browse, map, detail, create, edit and duplicate, each from the app's start. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MBPTestRunner.class)
 public class MBPCommunityBoardTest {
 
 	@Test

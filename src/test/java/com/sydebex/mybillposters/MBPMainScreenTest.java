@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
@@ -39,10 +40,10 @@ import com.sydebex.mybillposters.views.telegraphpole.MBPTelegraphPoleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** The main screen's jobs: view distance, side menu, info, new post and exit. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MBPTestRunner.class)
 public class MBPMainScreenTest {
 
 	@Test
@@ -123,8 +124,16 @@ public class MBPMainScreenTest {
 				.putExtra("Url", "www.bakery.example");
 		Activity aWeb = Robolectric.buildActivity(MBPWebViewActivity.class, aWebsite).setup().get();
 		assertEquals("Bakery", ((TextView) aWeb.findViewById(R.id.activity_webview_TXT_title)).getText().toString());
-		assertEquals("http://www.bakery.example",
-				shadowOf((WebView) aWeb.findViewById(R.id.activity_webview_WV)).getLastLoadedUrl());
+		WebView aSite = aWeb.findViewById(R.id.activity_webview_WV);
+		assertEquals("http://www.bakery.example", shadowOf(aSite).getLastLoadedUrl());
+		for (String aVisited : new String[] { "http://www.bakery.example", "http://www.bakery.example/bread", "http://www.bakery.example/cakes" }) {
+			shadowOf(aSite).pushEntryToHistory(aVisited);
+		}
+		// The back key's down and up events, as the view hands them to its key listener.
+		View.OnKeyListener aKeys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(aSite, "getListenerInfo"), "mOnKeyListener");
+		aKeys.onKey(aSite, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		aKeys.onKey(aSite, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(aSite).getGoBackInvocations());
 	}
 
 	@Test

@@ -45,7 +45,6 @@ import com.sydebex.mybillposters.views.telegraphpole.MBPTPInputInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,7 +54,7 @@ import java.util.List;
 
 /** My Posts, My Designs, Saved and Scrapbook, each driven from the app's start. */
 @SuppressWarnings("unchecked")
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MBPTestRunner.class)
 public class MBPMyPostsTest {
 
 	@Test
@@ -269,8 +268,8 @@ public class MBPMyPostsTest {
 
 	/** Saves a post as the create screens do, through the app's multipart upload. */
 	private static void post(String aPath, String aFacebookId, String... aFields) throws IOException {
-		MBPMultipartUtility aUpload = new MBPMultipartUtility(
-				"http://api.noticeboard.example/index.php/" + aPath + "/save", "UTF-8");
+		MBPMultipartUtility aUpload = new MBPMultipartUtility(RuntimeEnvironment.getApplication(),
+				"https://api.noticeboard.example/index.php/" + aPath + "/save", "UTF-8");
 		aUpload.addFormField("facebook_id", aFacebookId);
 		for (int i = 0; i < aFields.length; i += 2) {
 			aUpload.addFormField(aFields[i], aFields[i + 1]);

@@ -38,6 +38,7 @@ import com.sydebex.mybillposters.models.MBPReturnValues.MBPShopPostModel;
 import com.sydebex.mybillposters.models.MBPScrapBookReturnValues;
 import com.sydebex.mybillposters.utils.MBPDBHelper;
 import com.sydebex.mybillposters.utils.MBPMultipartUtility;
+import com.sydebex.mybillposters.utils.MBPTransparentProgress;
 import com.sydebex.mybillposters.utils.MBPWebServices;
 import com.sydebex.mybillposters.views.MBPImagesListActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
@@ -64,7 +65,6 @@ import com.sydebex.mybillposters.views.shopwindow.MBPShopWindowMapActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,7 +77,7 @@ import java.time.Duration;
 import java.util.List;
 
 /** The shop window: browse, map, detail, create a notice or a coupon, edit and duplicate, each from the app's start. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MBPTestRunner.class)
 public class MBPShopWindowTest {
 
 	@Test
@@ -469,12 +469,13 @@ public class MBPShopWindowTest {
 		return aMine;
 	}
 
-	/** Saves an edit screen and hands its answer back to My Posts, which tells it was saved. */
+	/** Saves an edit screen and hands its answer back to My Posts, which tells it was saved and reloads its posts. */
 	private static void saveEdit(MBPMyPostsActivity aMine, Activity aEdit) {
 		clickText(aEdit, R.string.label_save);
 		settle(aEdit::isFinishing);
 		shadowOf(aMine).receiveResult(aEdit.getIntent(), shadowOf(aEdit).getResultCode(), shadowOf(aEdit).getResultIntent());
 		assertEquals("Post saved.", alertMessage());
+		settle(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MBPTransparentProgress && d.isShowing()));
 	}
 
 	/** New Post, then shop, then the given kind: its template screen. */
@@ -495,7 +496,7 @@ public class MBPShopWindowTest {
 	/** A shop post of the signed-in user, saved as the preview saves it. */
 	private static void seed(String aTemplateId, String aTitle, String aSubtitle, String aText, String aWebsite,
 			double aLat, double aLng) throws Exception {
-		MBPMultipartUtility aPost = new MBPMultipartUtility("http://api.noticeboard.example/index.php/ShopPosts/save", "UTF-8");
+		MBPMultipartUtility aPost = new MBPMultipartUtility(RuntimeEnvironment.getApplication(), "https://api.noticeboard.example/index.php/ShopPosts/save", "UTF-8");
 		String[] aFields = { "facebook_id", System.getProperty("stub.facebook.id"), "template_shop_list_id", aTemplateId,
 				"title", aTitle, "subtitle", aSubtitle, "text", aText, "website", aWebsite, "type", "34".contains(aTemplateId) ? "1" : "0", "sponsored", "0",
 				"date_duration", "0", "distance", "0.5", "latitude", String.valueOf(aLat), "longitude", String.valueOf(aLng) };

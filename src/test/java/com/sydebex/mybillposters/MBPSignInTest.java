@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import com.facebook.Session;
+import com.sydebex.mybillposters.models.MBPUserObject;
 import com.sydebex.mybillposters.views.MBPLoginActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
 import com.sydebex.mybillposters.views.MBPSplashScreenActivity;
@@ -18,14 +21,15 @@ import com.sydebex.mybillposters.views.MBPSplashScreenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 /** Sign in with Facebook from the login screen, and what stops it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MBPTestRunner.class)
 public class MBPSignInTest {
 
 	@Test
@@ -37,6 +41,27 @@ public class MBPSignInTest {
 		Robolectric.buildActivity(MBPSplashScreenActivity.class).setup();
 		MBPTestSupport.follow(MBPLoginActivity.class);
 		MBPTestSupport.follow(MBPMainActivity.class);
+	}
+
+	@Test
+	public void eachSignInSendsTheProfileOnceWithItsSessionsOwnToken() throws Exception {
+		MBPTestSupport.startSignedIn("5004");
+		// The account returns with no kept sign-in, and then with its session kept but not its Parse user.
+		clearSignIn();
+		assertSignedInOnce();
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), "stub_parse_user.json").delete();
+		assertSignedInOnce();
+	}
+
+	@Test
+	public void signInGoesOnWhenItsLogFileCantBeMade() {
+		File aLog = new File(Environment.getExternalStorageDirectory(), "mbplog.txt");
+		assertTrue(aLog.mkdirs());
+		try {
+			MBPTestSupport.startSignedIn("5005");
+		} finally {
+			aLog.delete();
+		}
 	}
 
 	@Test
@@ -83,6 +108,19 @@ public class MBPSignInTest {
 		for (File aFile : RuntimeEnvironment.getApplication().getFilesDir().listFiles()) {
 			aFile.delete();
 		}
+	}
+
+	/** Signs in from the button: one profile request and one call to the service, with the session's token. */
+	private static void assertSignedInOnce() throws Exception {
+		MBPLoginActivity aLogin = openLogin();
+		aLogin.findViewById(R.id.activity_mbp_login_BTN_fb).performClick();
+		MBPTestSupport.follow(MBPMainActivity.class);
+		String aLog = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "mbplog.txt").toPath()));
+		assertEquals(1, aLog.split("Inside makeme request", -1).length - 1);
+		assertEquals(1, aLog.split("Before calling web service", -1).length - 1);
+		Field aUser = MBPLoginActivity.class.getDeclaredField("myUserObject");
+		aUser.setAccessible(true);
+		assertEquals(Session.getActiveSession().getAccessToken(), ((MBPUserObject) aUser.get(aLogin)).getMyPassword());
 	}
 
 	private static void assertSignInRefused(int aMessage) {

@@ -12,13 +12,12 @@ import com.sydebex.mybillposters.views.MBPSplashScreenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 /** The start: the launcher opens the splash, which copies the database once and opens the login screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MBPTestRunner.class)
 public class MBPStartTest {
 
 	@Test

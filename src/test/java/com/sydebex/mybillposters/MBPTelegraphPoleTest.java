@@ -47,7 +47,6 @@ import com.sydebex.mybillposters.views.telegraphpole.MBPTelegraphPoleMapActivity
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +56,7 @@ import java.io.File;
 import java.time.Duration;
 
 /** The telegraph pole: browse, map, detail, create, edit and duplicate, each from the app's start. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MBPTestRunner.class)
 public class MBPTelegraphPoleTest {
 
 	@Before

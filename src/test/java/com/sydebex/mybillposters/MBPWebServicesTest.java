@@ -13,14 +13,13 @@ import com.sydebex.mybillposters.utils.MBPWebServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The web service as the app's own calls reach it: a post saved for a user is found near its place and removed. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MBPTestRunner.class)
 public class MBPWebServicesTest {
 
 	@Test

@@ -415,7 +415,9 @@ public class MBPHelper
 			// entirely.
 			aOutWriter.append("Starting Intent: MBPMainActivity \n");
 			aOutWriter.close();
-			aFileOutStream.close();
+			if (aFileOutStream != null) {
+				aFileOutStream.close();
+			}
 			aActivity.startActivity(aIntent);
 			aActivity.finish();
 		} catch (Exception e) {

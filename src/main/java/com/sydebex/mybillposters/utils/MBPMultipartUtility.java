@@ -1,7 +1,9 @@
 package com.sydebex.mybillposters.utils;
 
+import android.content.Context;
 import android.util.Base64;
 
+import com.sydebex.mybillposters.R;
 import com.sydebex.mybillposters.constants.MBPWebServiceValues;
 
 import java.io.DataOutputStream;
@@ -35,6 +37,8 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 	/**
 	 * This is the constructor of MBPMultipartUtility
 	 * 
+	 * @param aContext Context - for the web service's credentials
+	 * 
 	 * @param aRequestURLStr String
 	 * 		
 	 * @param aCharsetStr String
@@ -43,7 +47,7 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 	 * 
 	 * */
 
-	public MBPMultipartUtility(String aRequestURLStr, String aCharsetStr)
+	public MBPMultipartUtility(Context aContext, String aRequestURLStr, String aCharsetStr)
 			throws IOException {
 		myCharsetStr = aCharsetStr;
 
@@ -54,7 +58,7 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 		myHttpURLConnection.setUseCaches(false);
 		myHttpURLConnection.setDoOutput(true);
 		myHttpURLConnection.setDoInput(true);
-		String aUserAuth = "user:pass";
+		String aUserAuth = aContext.getString(R.string.web_service_credentials);
 		// Authorization header
 		String aBasicAuth = "Basic " + new String(Base64.encodeToString(
 				aUserAuth.getBytes(), Base64.NO_WRAP));

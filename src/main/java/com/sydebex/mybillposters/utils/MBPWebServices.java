@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import com.sydebex.mybillposters.R;
 import com.sydebex.mybillposters.constants.MBPCommonValues;
 import com.sydebex.mybillposters.constants.MBPWebServiceValues;
 import com.sydebex.mybillposters.models.MBPMyDesignsReturnValues;
@@ -50,8 +51,8 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     public String authorizeUser(MBPUserObject aUserObject) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "";
-        String aUserAuth = "user:pass";
-        HttpPost aHttpPost = new HttpPost("http://api.noticeboard.example/index.php/users/authorization");
+        String aUserAuth = myContext.getString(R.string.web_service_credentials);
+        HttpPost aHttpPost = new HttpPost("https://api.noticeboard.example/index.php/users/authorization");
 
         System.out.println(aHttpPost.toString());
 
@@ -90,8 +91,8 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     public String saveCommunityPost(String aTemplateCBId, String aCBTitle, String aCBType, String aCBText, String aLatitude, String aLongitude, String aDateDuration, String aRadius) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "";
-        String aUserAuth = "user:pass";
-        String aUrl = "http://api.noticeboard.example/index.php/CommunityBoard/save";
+        String aUserAuth = myContext.getString(R.string.web_service_credentials);
+        String aUrl = "https://api.noticeboard.example/index.php/CommunityBoard/save";
         HttpPost aHttpPost = new HttpPost(aUrl);
 
         try{
@@ -140,8 +141,8 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     public String editMyCommunityPost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "-1";
-        String aUserAuth = "user:pass";
-        String aUrl = "http://api.noticeboard.example/index.php/CommunityBoard/edit/"+aCommunityPostIdStr;
+        String aUserAuth = myContext.getString(R.string.web_service_credentials);
+        String aUrl = "https://api.noticeboard.example/index.php/CommunityBoard/edit/"+aCommunityPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);
         try{
             List<NameValuePair> aNameValuePairs = new ArrayList<NameValuePair>(2);
@@ -174,8 +175,8 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     public String editShopListPost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, boolean isCoupon) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "-1";
-        String aUserAuth = "user:pass";
-        String aUrl = "http://api.noticeboard.example/index.php/ShopPosts/edit/"+aCommunityPostIdStr;
+        String aUserAuth = myContext.getString(R.string.web_service_credentials);
+        String aUrl = "https://api.noticeboard.example/index.php/ShopPosts/edit/"+aCommunityPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);
         try{
             List<NameValuePair> aNameValuePairs = new ArrayList<NameValuePair>(3);
@@ -213,8 +214,8 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     public boolean buyMyDesignTemplate(String aTemplateIdStr, String aTemplateTypeStr) {
         HttpClient aHttpClient = new DefaultHttpClient();
         boolean aResult = false;
-        String aUserAuth = "user:passs";
-        String aUrl = "http://api.noticeboard.example/index.php/users/register_buy_template/"+mySettings.getFacebookId();
+        String aUserAuth = myContext.getString(R.string.web_service_credentials);
+        String aUrl = "https://api.noticeboard.example/index.php/users/register_buy_template/"+mySettings.getFacebookId();
         HttpPost aHttpPost = new HttpPost(aUrl);
         try{
             List<NameValuePair> aNameValuePairs = new ArrayList<NameValuePair>(2);
@@ -254,8 +255,8 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     public String editTelegraphPolePost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, String aEmaiStr) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "-1";
-        String aUserAuth = "user:pass";
-        String aUrl = "http://api.noticeboard.example/index.php/TelegraphPole/edit/"+aCommunityPostIdStr;
+        String aUserAuth = myContext.getString(R.string.web_service_credentials);
+        String aUrl = "https://api.noticeboard.example/index.php/TelegraphPole/edit/"+aCommunityPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);
         try{
             List<NameValuePair> aNameValuePairs = new ArrayList<NameValuePair>(5);
@@ -292,7 +293,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         MBPReturnValues myModelClass = new MBPReturnValues();
         ArrayList<MBPReturnValues.MBPSLTemplateModel> mySLTemplateList = new  ArrayList<MBPReturnValues.MBPSLTemplateModel>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/templates/get_shoplist/"+aType+"/"+aFacebookId;
+        String url = "https://api.noticeboard.example/index.php/templates/get_shoplist/"+aType+"/"+aFacebookId;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
@@ -351,7 +352,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         MBPReturnValues myModelClass = new MBPReturnValues();
         ArrayList<MBPReturnValues.MBPCBTemplateModel> myCBTemplateList = new  ArrayList<MBPReturnValues.MBPCBTemplateModel>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/templates/get_communityboard/"+aFacebookId;
+        String url = "https://api.noticeboard.example/index.php/templates/get_communityboard/"+aFacebookId;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url", url);
         try {
@@ -408,7 +409,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         MBPReturnValues myModelClass = new MBPReturnValues();
         ArrayList<MBPReturnValues.MBPTPTemplateModel> myTPTemplateList = new  ArrayList<MBPReturnValues.MBPTPTemplateModel>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/templates/get_telegraphpole/"+aFacebookId;
+        String url = "https://api.noticeboard.example/index.php/templates/get_telegraphpole/"+aFacebookId;
         HttpPost aHttpPost = new HttpPost(url);
 
         Log.e("url",url);
@@ -487,7 +488,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         MBPMyDesignsReturnValues myModelClass = new MBPMyDesignsReturnValues();
         ArrayList<MBPMyDesignsReturnValues> myTemplateList = new  ArrayList<MBPMyDesignsReturnValues>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/templates/get_all/"+aFacebookId;
+        String url = "https://api.noticeboard.example/index.php/templates/get_all/"+aFacebookId;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
@@ -583,7 +584,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         MBPReturnValues myReturnValues = new MBPReturnValues();
         ArrayList<MBPReturnValues.MBPImageListModel> myImageList = new  ArrayList<MBPReturnValues.MBPImageListModel>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/images/get_list/";
+        String url = "https://api.noticeboard.example/index.php/images/get_list/";
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
@@ -632,7 +633,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         ArrayList<MBPReturnValues.MBPSLTemplateModel> aSLTemplateList = new  ArrayList<MBPReturnValues.MBPSLTemplateModel>();
         ArrayList<MBPReturnValues.MBPShopPostModel> aShopPostList = new  ArrayList<MBPReturnValues.MBPShopPostModel>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/ShopPosts/get_list/"+aLatitude+"/"+aLongitude+"/"+aViewArea;
+        String url = "https://api.noticeboard.example/index.php/ShopPosts/get_list/"+aLatitude+"/"+aLongitude+"/"+aViewArea;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
@@ -683,7 +684,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         ArrayList<MBPReturnValues.MBPCBTemplateModel> aCBTemplateList = new  ArrayList<MBPReturnValues.MBPCBTemplateModel>();
         ArrayList<MBPReturnValues.MBPCommunityPostModel> aCommunityPostList = new  ArrayList<MBPReturnValues.MBPCommunityPostModel>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/CommunityBoard/get_list/"+aLatitude+"/"+aLongitude+"/"+aViewArea;
+        String url = "https://api.noticeboard.example/index.php/CommunityBoard/get_list/"+aLatitude+"/"+aLongitude+"/"+aViewArea;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
@@ -735,7 +736,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         ArrayList<MBPReturnValues.MBPTPTemplateModel> aTPTemplateList = new  ArrayList<MBPReturnValues.MBPTPTemplateModel>();
         ArrayList<MBPReturnValues.MBPTelegraphPostModel> aTelegraphPostList = new  ArrayList<MBPReturnValues.MBPTelegraphPostModel>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/TelegraphPole/get_list/"+aLatitude+"/"+aLongitude+"/"+aViewArea;
+        String url = "https://api.noticeboard.example/index.php/TelegraphPole/get_list/"+aLatitude+"/"+aLongitude+"/"+aViewArea;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
@@ -998,7 +999,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         MBPScrapBookReturnValues myModelClass = new MBPScrapBookReturnValues();
         ArrayList<MBPScrapBookReturnValues> aMyPostList = new ArrayList<MBPScrapBookReturnValues>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "http://api.noticeboard.example/index.php/users/get_list/"+afacebookId;
+        String url = "https://api.noticeboard.example/index.php/users/get_list/"+afacebookId;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
@@ -1136,8 +1137,8 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         boolean aDeleted = false;
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet("http://api.noticeboard.example/index.php/users/delete_post/"+aFacebookId+"/"+aType+"/"+aPostId);
-            httpGet.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("user","pass"),"UTF-8", false));
+            HttpGet httpGet = new HttpGet("https://api.noticeboard.example/index.php/users/delete_post/"+aFacebookId+"/"+aType+"/"+aPostId);
+            httpGet.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(myContext.getString(R.string.web_service_credentials)),"UTF-8", false));
 
             System.out.println("executing request " + httpGet.getRequestLine());
             HttpResponse aHttpResponse = httpClient.execute(httpGet);
@@ -1172,7 +1173,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
         MBPScrapBookReturnValues myReturnValues = new MBPScrapBookReturnValues();
         HttpClient aHttpClient = new DefaultHttpClient();
         MBPDBHelper.SavedPostInfo aSavedPostInfo;
-        String url = "http://api.noticeboard.example/index.php/content/get_list";
+        String url = "https://api.noticeboard.example/index.php/content/get_list";
         HttpPost aHttpPost = new HttpPost(url);
         JSONObject aJsonObject;
         try {

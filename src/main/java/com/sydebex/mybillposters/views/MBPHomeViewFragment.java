@@ -24,7 +24,7 @@ public class MBPHomeViewFragment extends Fragment
         return aRootView;
     }
     public void onClickSideMenuOpen(View v){
-       MBPMainActivity mainActivity = new MBPMainActivity();
+       MBPMainActivity mainActivity = (MBPMainActivity) getActivity();
          mainActivity.openDrawer();
     }
 }

@@ -28,6 +28,7 @@ import com.parse.ParseException;
 import com.parse.ParseFacebookUtils;
 import com.parse.ParseUser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -72,6 +73,8 @@ public class MBPLoginActivity extends Activity implements MBPWebServiceValues {
             Toast.makeText(myContext, "Login Activity: File created in SD Card", Toast.LENGTH_LONG).show();
         } catch (IOException e1) {
             e1.printStackTrace();
+            // Without the file the log is kept in memory only, so the login still runs.
+            myOutWriter = new OutputStreamWriter(new ByteArrayOutputStream());
             Toast.makeText(myContext, "Login Activity: File Creation Failed", Toast.LENGTH_LONG).show();
         }
 
@@ -178,6 +181,7 @@ public class MBPLoginActivity extends Activity implements MBPWebServiceValues {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+						return;
 					}
 					ParseFacebookUtils.logIn(permissions, MBPLoginActivity.this, new LogInCallback() {
 						@Override
@@ -224,7 +228,6 @@ public class MBPLoginActivity extends Activity implements MBPWebServiceValues {
 								Log.e("ParseLogin", "User logged in through Facebook!");
 								try {
 									myOutWriter.append("Parse user logged in through facebook..."+" Username: "+user.getUsername()+" Email: "+user.getEmail()+"\n");
-									makeMeRequest();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -322,7 +325,7 @@ public class MBPLoginActivity extends Activity implements MBPWebServiceValues {
 
 					myUserObject.setMyUrlAvatar("https://graph.facebook.com/" + aUser.getId() + "/picture?type=large");
 
-					myUserObject.setMyPassword("b@a.com.br");
+					myUserObject.setMyPassword(ParseFacebookUtils.getSession().getAccessToken());
 
 					try {
 						myOutWriter.append("Before calling web service...\n");
@@ -365,12 +368,14 @@ public class MBPLoginActivity extends Activity implements MBPWebServiceValues {
 						showAlert(getResources().getString(R.string.alert_msg_inactive_user));
 					}else {
 						try {
-							myOutWriter.append("Inactive User.......\n");
+							myOutWriter.append("No answer from the service.......\n");
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						showAlert(getResources().getString(R.string.alert_msg_inactive_user));
+						showAlert(getResources().getString(R.string.alert_msg_networkfail));
 					}
+				} else {
+					showProgressBar(false);
 				}
 			}
 		});
@@ -417,5 +422,10 @@ public class MBPLoginActivity extends Activity implements MBPWebServiceValues {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		try {
+			myOutWriter.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -38,11 +38,10 @@ public class MBPMainActivity extends ActionBarActivity {
     private TextView mySeekbarTv;
     private SeekBar mySeekBar;
     /**
-     * These are static, so they hold the drawer views of the most recently created instance of
-     * this activity.
+     * The drawer views of this instance of the activity.
      */
-    private static DrawerLayout myDrawerLayout;
-    private static LinearLayout myDrawerLL;
+    private DrawerLayout myDrawerLayout;
+    private LinearLayout myDrawerLL;
     private MBPSharedPreference mySettings;
     /**
      * Displayed distance, kept as bar progress plus 500. The 500 here matches progress 0 until the
@@ -634,14 +633,13 @@ public class MBPMainActivity extends ActionBarActivity {
     private class myDesignsTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * The drawer is closed in doInBackground. The screen is started in onPostExecute, which
-         * runs on the main thread after doInBackground returns.
+         * The drawer is closed, and the screen started, in onPostExecute, which runs on the main
+         * thread after doInBackground returns: the drawer's views can only be touched there.
          */
         @Override
         protected Void doInBackground(Void... params) {
             try{
                 TRIWriteLogFile.writeLog("\n\nInside myDesignTask...\nLine 728\n");
-                closeDrawer();
                 TRIWriteLogFile.writeLog("Line 730\n");
             }catch(Exception e){
                 e.printStackTrace();
@@ -653,6 +651,7 @@ public class MBPMainActivity extends ActionBarActivity {
         protected void onPostExecute(Void result) {
             try{
                 TRIWriteLogFile.writeLog("\n\nInside onPostExecute...\nLine 740\n");
+                closeDrawer();
                 Intent aMyDesignsScreen = new Intent(getApplicationContext(), MBPMyDesignsActivity.class);
                 TRIWriteLogFile.writeLog("Line 743\n");
                 // With CLEAR_TOP, if this screen is already in the task, the activities above it
@@ -674,13 +673,12 @@ public class MBPMainActivity extends ActionBarActivity {
     private class mySavedTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * Same order as myDesignsTask: close the drawer first, then start the saved screen.
+         * Same as myDesignsTask: onPostExecute closes the drawer, then starts the saved screen.
          */
         @Override
         protected Void doInBackground(Void... params) {
             try{
                 TRIWriteLogFile.writeLog("\n\nInside mySavedTask...\nLine 764\n");
-                closeDrawer();
                 TRIWriteLogFile.writeLog("Line 766\n");
             }catch(Exception e){
                 e.printStackTrace();
@@ -692,6 +690,7 @@ public class MBPMainActivity extends ActionBarActivity {
         protected void onPostExecute(Void result) {
             try{
                 TRIWriteLogFile.writeLog("\n\nInside onPostExecute...\nLine 776\n");
+                closeDrawer();
                 Intent aSavedScreen = new Intent(getApplicationContext(), MBPSavedActivity.class);
                 TRIWriteLogFile.writeLog("Line 779\n");
                 // With CLEAR_TOP, activities above an existing saved screen in the task are
@@ -815,7 +814,6 @@ public class MBPMainActivity extends ActionBarActivity {
         protected Void doInBackground(Void... params) {
 
             TRIWriteLogFile.writeLog("\n\nInside myInfoTask...\nLine 619\n");
-            closeDrawer();
 
             TRIWriteLogFile.writeLog("Line 621\n");
             return null;
@@ -826,6 +824,7 @@ public class MBPMainActivity extends ActionBarActivity {
 
             try {
                 TRIWriteLogFile.writeLog("\n\nInside onPostExecute...\nLine 632\n");
+                closeDrawer();
                 Intent aInfoScreen = new Intent(getApplicationContext(), MBPInfoActivity.class);
                 TRIWriteLogFile.writeLog("Line 635\n");
                 aInfoScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -848,14 +847,13 @@ public class MBPMainActivity extends ActionBarActivity {
     private class myNewPostTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * Closes the drawer before the new post screen starts.
+         * onPostExecute closes the drawer before the new post screen starts.
          */
         @Override
         protected Void doInBackground(Void... params) {
 
             try {
                 TRIWriteLogFile.writeLog("\n\nInside myNewPostTask...\nLine 692\n");
-                closeDrawer();
 
                 TRIWriteLogFile.writeLog("Line 694\n");
             } catch (Exception e) {
@@ -870,6 +868,7 @@ public class MBPMainActivity extends ActionBarActivity {
 
             try {
                 TRIWriteLogFile.writeLog("\n\nInside onPOstExecute...\nLine 704\n");
+                closeDrawer();
                 Intent aNewPostScreen = new Intent(getApplicationContext(), MBPNewPostActivity.class);
                 TRIWriteLogFile.writeLog("Line 707\n");
                 aNewPostScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -891,13 +890,12 @@ public class MBPMainActivity extends ActionBarActivity {
     private class myPostTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * Closes the drawer before the my posts screen starts.
+         * onPostExecute closes the drawer before the my posts screen starts.
          */
         @Override
         protected Void doInBackground(Void... params) {
             try {
                 TRIWriteLogFile.writeLog("\n\nInside myPostTask...\nLine 656\n");
-                closeDrawer();
                 TRIWriteLogFile.writeLog("Line 658\n");
             }catch (Exception e) {
                 e.printStackTrace();
@@ -911,6 +909,7 @@ public class MBPMainActivity extends ActionBarActivity {
 
             try {
                 TRIWriteLogFile.writeLog("\n\nInside onPostExecute...\nLine 668\n");
+                closeDrawer();
                 Intent aMyPostsScreen = new Intent(getApplicationContext(), MBPMyPostsActivity.class);
                 TRIWriteLogFile.writeLog("Line 671\n");
                 aMyPostsScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -41,6 +41,7 @@ public class MBPSplashScreenActivity extends Activity {
 	private boolean isDBPresent = false;
 	private DBInsert myDBLoadTask = null;
 	private String myDBFileName;
+	private Handler myHoldScreen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,10 +69,10 @@ public class MBPSplashScreenActivity extends Activity {
 		}
 
 		/* SPLASH SCREEN HOLD TIME */
-		Handler aHoldScreen = new Handler();
+		myHoldScreen = new Handler();
 
 		/* SPLASH SCREEN TIME OUT */
-		aHoldScreen.postDelayed(new Runnable() {
+		myHoldScreen.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// isDBPresent is never set to true in this class, so the timeout always goes
@@ -196,6 +197,8 @@ public class MBPSplashScreenActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A part-copied file would pass for the database on the next start.
+			new File(DBFile).delete();
 		}
 
 		return;
@@ -204,6 +207,8 @@ public class MBPSplashScreenActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Left with Back before the time is up: the login screen is not opened after all.
+		myHoldScreen.removeCallbacksAndMessages(null);
 	}
 
 	class DBInsert extends AsyncTask<Void, Void, Long> {

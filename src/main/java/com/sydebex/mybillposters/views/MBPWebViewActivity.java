@@ -108,7 +108,8 @@ public class MBPWebViewActivity extends Activity implements MBPCommonValues {
 				@Override
 				public boolean onKey(View aView, int keyCode, KeyEvent aKeyEvent) {
 					boolean aReturn=false;
-					if(keyCode==KeyEvent.KEYCODE_BACK) {
+					// A key comes as a down and then an up event; only the down goes back a page.
+					if(keyCode==KeyEvent.KEYCODE_BACK && aKeyEvent.getAction()==KeyEvent.ACTION_DOWN) {
 						if(myWebView.canGoBack()){
 							try {
 								myWebView.goBack();

@@ -235,10 +235,10 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 
 	public String uploadDateAndfile(boolean isFileAvialable) {
 		String response = "";
-		String requestURL = "http://api.noticeboard.example/index.php/ShopPosts/save";
+		String requestURL = "https://api.noticeboard.example/index.php/ShopPosts/save";
 		try {
 			String charset = "UTF-8";
-			MBPMultipartUtility multipart = new MBPMultipartUtility(
+			MBPMultipartUtility multipart = new MBPMultipartUtility(this,
 					requestURL, charset);
 			multipart.addHeaderField("Connection", "Keep-Alive");
 			multipart.addHeaderField("Content-Type", "text/html");

@@ -375,8 +375,8 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
         try
         {
             String charset = "UTF-8";
-            String requestURL = "http://api.noticeboard.example/index.php/TelegraphPole/save";
-            MBPMultipartUtility multipart = new MBPMultipartUtility(requestURL, charset);
+            String requestURL = "https://api.noticeboard.example/index.php/TelegraphPole/save";
+            MBPMultipartUtility multipart = new MBPMultipartUtility(this, requestURL, charset);
             multipart.addHeaderField("Connection", "Keep-Alive");
             multipart.addHeaderField("Content-Type", "text/html");
             DateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
