@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.sydebex.mybillposters.models.MBPReturnValues;
 import com.sydebex.mybillposters.utils.MBPDBHelper;
@@ -213,6 +214,12 @@ public class MBPCommunityBoardTest {
 		clickText(aArea, R.string.screeen_area_of_post_radio_btn_2km);
 		GoogleMap aMap = ((SupportMapFragment) aArea.getSupportFragmentManager().findFragmentById(R.id.screen_area_of_post_MAP)).getMap();
 		assertEquals(2000.0, aMap.getCircles().get(0).getRadius(), 1e-9);
+		Marker aPin = aMap.getMarkers().get(0);
+		aPin.setPosition(new LatLng(-10.002, 120.0));
+		aMap.getOnMarkerDragListener().onMarkerDragEnd(aPin);
+		MBPTestSupport.comeBack(aArea);
+		assertEquals(-10.002, aMap.getCircles().get(0).getCenter().latitude, 1e-9);
+		assertEquals(2000.0, aMap.getCircles().get(0).getRadius(), 1e-9);
 		clickText(aArea, R.string.label_next);
 		MBPCBPostDurationActivity aDuration = follow(MBPCBPostDurationActivity.class);
 		((Spinner) aDuration.findViewById(R.id.activity_mbp_community_post_duration_SPN)).setSelection(1);
@@ -235,7 +242,7 @@ public class MBPCommunityBoardTest {
 		assertEquals("Book club", aPost.getMyCBTitle());
 		assertEquals("First Monday", aPost.getMyCBText());
 		assertEquals("2 Weeks", aPost.getMyCBDateDuration());
-		assertEquals("-10.0", aPost.getMyCBLatitude());
+		assertEquals("-10.002", aPost.getMyCBLatitude());
 	}
 
 	@Test

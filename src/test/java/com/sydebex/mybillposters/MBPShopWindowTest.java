@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -72,9 +74,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The shop window: browse, map, detail, create a notice or a coupon, edit and duplicate, each from the app's start. */
 @RunWith(MBPTestRunner.class)
@@ -261,16 +266,7 @@ public class MBPShopWindowTest {
 		setLocation(16.0, 20.0);
 		pick(newPost(aMain, R.string.label_notice, MBPSLNoticeTemplateActivity.class), R.id.activity_mbp_sl_notice_template_LV, 0);
 		MBPSLNoticeInputInfoActivity aInput = follow(MBPSLNoticeInputInfoActivity.class);
-		Uri aPhoto = Uri.parse("content://gallery.example/photos/7");
-		RoboCursor aRow = new RoboCursor();
-		aRow.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-		aRow.setResults(new Object[][] { { "/sdcard/DCIM/gone.jpg" } });
-		shadowOf(aInput.getContentResolver()).setCursor(aPhoto, aRow);
-		aInput.findViewById(R.id.screen_input_info_IMG_selection).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.layout_dlg_upload_gallery_LAY).performClick();
-		Intent aPick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, aPick.getAction());
-		shadowOf(aInput).receiveResult(aPick, Activity.RESULT_OK, new Intent().setData(aPhoto));
+		pickFromGallery(aInput, "/sdcard/DCIM/gone.jpg");
 		assertEquals("Selected file was not present in SD card", ShadowToast.getTextOfLatestToast());
 		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title)).setText("toys.example");
 		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title1)).setText("Toy shop");
@@ -284,6 +280,27 @@ public class MBPShopWindowTest {
 		MBPShopPostModel aPost = post(saveAndOpen(Robolectric.buildActivity(MBPSLNoticePreviewActivity.class, aNext).create().get()), 0);
 		assertEquals("Toy shop", aPost.getMySLTitle());
 		assertEquals("", aPost.getMySLImage());
+	}
+
+	@Test
+	public void aCameraSizedGalleryPhotoIsShownScaledDown() throws Exception {
+		pick(newPost(startSignedIn("sw-photo"), R.string.label_notice, MBPSLNoticeTemplateActivity.class), R.id.activity_mbp_sl_notice_template_LV, 0);
+		MBPSLNoticeInputInfoActivity aInput = follow(MBPSLNoticeInputInfoActivity.class);
+		File aPhoto = new File(Environment.getExternalStorageDirectory(), "DCIM/big.png");
+		aPhoto.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", aPhoto);
+		pickFromGallery(aInput, aPhoto.getPath());
+		ImageView aShown = aInput.findViewById(R.id.screen_input_info_IMG_selection);
+		assertEquals(1000, ((BitmapDrawable) aShown.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void nextWithoutAFixAsksForTheLocationAgain() throws Exception {
+		pick(newPost(startSignedIn("sw-nofix"), R.string.label_notice, MBPSLNoticeTemplateActivity.class), R.id.activity_mbp_sl_notice_template_LV, 0);
+		MBPSLNoticeAreaOfPostActivity aArea = toArea(follow(MBPSLNoticeInputInfoActivity.class));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		clickText(aArea, R.string.label_next);
+		assertEquals("Location is not enabled. Do you want to go to the settings menu?", alertMessage());
 	}
 
 	@Test
@@ -306,6 +323,8 @@ public class MBPShopWindowTest {
 		clickText(aInput, R.string.label_next);
 		MBPSLCouponAreaOfPostActivity aArea = follow(MBPSLCouponAreaOfPostActivity.class);
 		chooseRadius(aArea, R.id.screen_coupon_area_of_post_MAP, R.string.screeen_area_of_post_radio_btn_2km, 2000);
+		MBPTestSupport.comeBack(aArea);
+		assertEquals(2000, map(aArea, R.id.screen_coupon_area_of_post_MAP).getCircles().get(0).getRadius(), 1e-9);
 		clickText(aArea, R.string.label_next);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		MBPSLCouponPostDurationActivity aDuration = follow(MBPSLCouponPostDurationActivity.class);
@@ -408,11 +427,7 @@ public class MBPShopWindowTest {
 
 	/** Fills the notice's fields, picks 1 km and 3 weeks (each answered as bought or not), and returns the preview's intent. */
 	private static Intent toPreview(MBPSLNoticeInputInfoActivity aInput, boolean isPaid) {
-		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title)).setText("deli.example");
-		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title1)).setText("Deli");
-		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title2)).setText("Cheese");
-		clickText(aInput, R.string.label_next);
-		MBPSLNoticeAreaOfPostActivity aArea = follow(MBPSLNoticeAreaOfPostActivity.class);
+		MBPSLNoticeAreaOfPostActivity aArea = toArea(aInput);
 		chooseRadius(aArea, R.id.screen_area_of_post_MAP, R.string.screeen_area_of_post_radio_btn_1km, isPaid ? 1000 : 500);
 		assertEquals(!isPaid, ((RadioButton) aArea.findViewById(R.id.screen_area_of_post_RDBRTN_distance1)).isChecked());
 		clickText(aArea, R.string.label_next);
@@ -424,6 +439,29 @@ public class MBPShopWindowTest {
 		assertEquals(isPaid ? "1" : "0", aPreview.getStringExtra("SLNoticeDuration"));
 		assertEquals(isPaid ? "1" : "0", aPreview.getStringExtra("Sponsored"));
 		return aPreview;
+	}
+
+	/** Picks the photo at the given path from the gallery, as its content provider names it. */
+	private static void pickFromGallery(Activity aInput, String aPath) {
+		Uri aPhoto = Uri.parse("content://gallery.example/photos/7");
+		RoboCursor aRow = new RoboCursor();
+		aRow.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+		aRow.setResults(new Object[][] { { aPath } });
+		shadowOf(aInput.getContentResolver()).setCursor(aPhoto, aRow);
+		aInput.findViewById(R.id.screen_input_info_IMG_selection).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_dlg_upload_gallery_LAY).performClick();
+		Intent aPick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, aPick.getAction());
+		shadowOf(aInput).receiveResult(aPick, Activity.RESULT_OK, new Intent().setData(aPhoto));
+	}
+
+	/** Fills the notice's fields and goes on to its area screen. */
+	private static MBPSLNoticeAreaOfPostActivity toArea(MBPSLNoticeInputInfoActivity aInput) {
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title)).setText("deli.example");
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title1)).setText("Deli");
+		((EditText) aInput.findViewById(R.id.row_mbp_sl_notice_template_TV_title2)).setText("Cheese");
+		clickText(aInput, R.string.label_next);
+		return follow(MBPSLNoticeAreaOfPostActivity.class);
 	}
 
 	/** Taps a radius and waits for the circle it ends with. */

@@ -111,6 +111,8 @@ public class MBPTelegraphPoleTest {
 		IabHelper.grantForTest("au.com.sydebex.mbp.radius2kmresident");
 		click(aArea, R.string.screeen_area_of_post_radio_btn_2km);
 		settle(() -> aMap.getCircles().size() == 1 && aMap.getCircles().get(0).getRadius() == 2000.0);
+		MBPTestSupport.comeBack(aArea);
+		assertEquals(2000.0, aMap.getCircles().get(0).getRadius(), 0);
 		click(aArea, R.string.label_next);
 
 		MBPTPDurationOfPostActivity aDuration = follow(MBPTPDurationOfPostActivity.class);

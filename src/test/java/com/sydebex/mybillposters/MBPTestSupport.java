@@ -19,6 +19,8 @@ import com.sydebex.mybillposters.views.MBPLoginActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
 import com.sydebex.mybillposters.views.MBPSplashScreenActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,6 +86,12 @@ public final class MBPTestSupport {
 		aFix.setLongitude(aLongitude);
 		aFix.setTime(System.currentTimeMillis());
 		shadowOf(aManager).simulateLocation(aFix);
+	}
+
+	/** Pauses the screen and resumes it, as going on to the next screen and coming back does. */
+	public static void comeBack(Activity aActivity) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(aActivity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(aActivity);
 	}
 
 	/** Clicks the view that shows the given label; true when a click handler ran. */

@@ -13,14 +13,13 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.model.GraphLocation;
 import com.facebook.model.GraphUser;
+import com.sydebex.mybillposters.BuildConfig;
 import com.sydebex.mybillposters.R;
 import com.sydebex.mybillposters.views.MBPLoginActivity;
 import com.sydebex.mybillposters.views.MBPMainActivity;
 
 import java.io.InputStream;
 import java.net.URL;
-
-import org.json.JSONException;
 
 /**
  * class Name	: MBPFacebookLoginActivity
@@ -89,36 +88,42 @@ public class MBPFacebookLoginActivity extends Activity {
 					if (aUser != null) {
 						try {
 							String aUsername         = aUser.getName();
-							// getString throws JSONException when gender, relationship status or
-							// email is absent. The Facebook id is then not stored and the main
-							// screen is not opened.
-							String aGender           = aUser.getInnerJSONObject().getString("gender");
-							String aRelationshipStatus = aUser.getInnerJSONObject().getString("relationship_status");
+							// Gender, relationship status and email are often hidden by the
+							// account's privacy: each is then empty.
+							String aGender           = aUser.getInnerJSONObject().optString("gender");
+							String aRelationshipStatus = aUser.getInnerJSONObject().optString("relationship_status");
 							String aBirthday          = aUser.getBirthday();
-							String aEmail            = aUser.getInnerJSONObject().getString("email");
+							String aEmail            = aUser.getInnerJSONObject().optString("email");
 							String aFacebookId        = aUser.getId();
 							mySettings.putFacebookId(aFacebookId);
 							myProfileBitmapImg       = getUserPic(aFacebookId);
 							GraphLocation aLocation = aUser.getLocation();
 							
-							Log.i(TAG,"Username: " + aUsername + " Gender: " + aGender+ 
-									  " Relationship Status: " + aRelationshipStatus+
-									  " Birthday: " + aBirthday+ 
-									  " Email: " + aEmail  +
-									  " Facebook Id: " + aFacebookId  + 
-									  " Location: " + String.valueOf(aLocation));
+							// The profile goes to the log in debug builds only.
+							if (BuildConfig.DEBUG) {
+								Log.i(TAG,"Username: " + aUsername + " Gender: " + aGender+ 
+										  " Relationship Status: " + aRelationshipStatus+
+										  " Birthday: " + aBirthday+ 
+										  " Email: " + aEmail  +
+										  " Facebook Id: " + aFacebookId  + 
+										  " Location: " + String.valueOf(aLocation));
+							}
 							Intent aMainScreen = new Intent(myContext, MBPMainActivity.class);
 							aMainScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							// NEW_TASK lets myContext start the screen even when it is not an
 							// Activity. CLEAR_TOP drops screens above an existing main screen.
 							aMainScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							myContext.startActivity(aMainScreen);
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				}
-				aResponse.getError();
+				if (aResponse.getError() != null) {
+					// No profile came: the user is not logged in after all.
+					mySettings.putLoginStatus(false);
+					myAlertDialog.showAlert(myLoginActivity, myContext.getResources().getString(R.string.alert_msg_networkfail), "OK", 1,false);
+				}
 			}
 		});
 		aRequest.executeAsync();

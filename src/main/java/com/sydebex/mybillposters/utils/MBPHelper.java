@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -444,6 +445,27 @@ public class MBPHelper
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
+	}
+	
+	
+	/**
+	 * Decodes a photo file at most 1024 pixels a side, halving it as often as that takes, so a
+	 * camera-sized picture fits in memory. Null when the file can't be read.
+	 * 
+	 * @param aFilePathStr String
+	 * 
+	 * @return Bitmap
+	 * */
+	public static Bitmap decodeSampledFile(String aFilePathStr) {
+		BitmapFactory.Options aOptions = new BitmapFactory.Options();
+		aOptions.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(aFilePathStr, aOptions);
+		aOptions.inSampleSize = 1;
+		while (Math.max(aOptions.outWidth, aOptions.outHeight) / aOptions.inSampleSize > 1024) {
+			aOptions.inSampleSize *= 2;
+		}
+		aOptions.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(aFilePathStr, aOptions);
 	}
 	
 	

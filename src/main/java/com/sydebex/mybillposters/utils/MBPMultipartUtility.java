@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -164,6 +166,8 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 					aBytesRead = aFileInputStream.read(aBuffer, 0, aBufferSize);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// The upload can't go on: the caller gets the error.
+					throw e;
 				}
 			}
 			myDataOutputStream.writeBytes(lineEnd);
@@ -179,12 +183,13 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 		// With a null file nothing is written and the response is read straight away.
 		// getInputStream throws IOException for HTTP error statuses.
 		InputStream responseStream = myHttpURLConnection.getInputStream();
+		Reader aResponseReader = new InputStreamReader(responseStream, myCharsetStr);
 
 		int aCharInt;
 		StringBuffer aBuffer = new StringBuffer();
 		String aResponseStr;
 		try {
-			while ((aCharInt = responseStream.read()) != -1) {
+			while ((aCharInt = aResponseReader.read()) != -1) {
 				aBuffer.append((char) aCharInt);
 			}
 
@@ -198,6 +203,8 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 			e.printStackTrace();
 			aResponseStr = "-1";
 		}
+		responseStream.close();
+		myHttpURLConnection.disconnect();
 
 		return aResponseStr;
 	}

@@ -135,19 +135,21 @@ GoogleMap.OnMarkerDragListener, MBPCommonValues{
 				myGoogleMap.clear();
 				myGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL); // This Line set the Map Type NORMAL
 				myGoogleMap.setOnMarkerDragListener(this);
-				// Every resume resets the chosen point to the GPS location, replacing any point
-				// picked earlier by dragging the marker.
-				setCurrentLatLng(myGpsTracker.getLatLng());
+				// A resume keeps the point picked earlier by dragging the marker; the first one
+				// takes the GPS location.
+				if(getCurrentLatLng()==null){
+					setCurrentLatLng(myGpsTracker.getLatLng());
+				}
 				disableZoomFunctionality();
 				moveMapToCurrentLocation();
-				// Circle radius is in meters, so 1000 is the 1 km default.
-				addCircle(getCurrentLatLng(), 1000);
+				// The chosen radius, in km, drawn in meters: 1000 for the 1 km default.
+				addCircle(getCurrentLatLng(), Double.parseDouble(myRadiusInPointsStr) * 1000);
 			} else {
 				Toast.makeText(MBPCBAreaOfPostActivity.this, "Sorry! unable to create map", Toast.LENGTH_SHORT).show();
 			}
 
 		}catch(Exception aError){
-			Log.e("", aError.getMessage().toString());
+			Log.e("", String.valueOf(aError.getMessage()));
 			aError.printStackTrace();
 		}
 	}
@@ -220,6 +222,11 @@ GoogleMap.OnMarkerDragListener, MBPCommonValues{
 	 * @param aView
 	 */
 	public void onNextBtnClick(View aView){
+		// Without a point yet (no fix or no connection), ask for what is missing again.
+		if(getCurrentLatLng()==null){
+			checkGpsStatus();
+			return;
+		}
 		try{
 
 			Intent aIntent = new Intent();
@@ -232,8 +239,7 @@ GoogleMap.OnMarkerDragListener, MBPCommonValues{
 			aIntent.putExtra("CBColorTitle", myColorTitleStr);
 			aIntent.putExtra("CBColorText", myColorTextStr);
 			aIntent.putExtra("CBRadius", myRadiusInPointsStr);
-			// Requires the map to be set up first, because the point is only assigned there.
-			// Coordinates are passed as strings.
+			// The point is assigned when the map is set up. Coordinates are passed as strings.
 			aIntent.putExtra("CBLatitude", String.valueOf(getCurrentLatLng().latitude));
 			aIntent.putExtra("CBLongitude", String.valueOf(getCurrentLatLng().longitude));
 			aIntent.putExtra("CBTemplateId", myTemplateIdStr);

@@ -207,7 +207,9 @@ public class MBPSLCouponAreaOfPostActivity extends FragmentActivity implements R
 				myGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL); // set map type
 				myGoogleMap.setOnMarkerDragListener(this);
 
-				setCurrentLatLng(myGpsTracker.getLatLng());
+				// A screen that comes back keeps the place and the radius chosen on it.
+				if (getCurrentLatLng() == null)
+					setCurrentLatLng(myGpsTracker.getLatLng());
 
 				// Disable zoom functionality
 				disableZoomFunctionality();
@@ -215,7 +217,7 @@ public class MBPSLCouponAreaOfPostActivity extends FragmentActivity implements R
 				// Move camera to current location in map
 				moveMapToCurrentLocation();
 
-				addCircle(getCurrentLatLng(), 500.0);
+				addCircle(getCurrentLatLng(), Double.parseDouble(myRadiusInPointsStr) * 1000);
 			}
 			else
 				// Toast if map is not created.
@@ -223,7 +225,7 @@ public class MBPSLCouponAreaOfPostActivity extends FragmentActivity implements R
 		}
 		catch (Exception aError)
 		{
-			Log.e("", aError.getMessage().toString());
+			Log.e("", String.valueOf(aError.getMessage()));
 			aError.printStackTrace();
 		}
 	}
@@ -260,6 +262,12 @@ public class MBPSLCouponAreaOfPostActivity extends FragmentActivity implements R
 	 */
 	public void onNextBtnClick(View aView)
 	{
+		// Without a place yet (no fix or no connection), ask for what is missing again.
+		if (getCurrentLatLng() == null)
+		{
+			checkGpsStatus();
+			return;
+		}
 		myAlertDialogDoubleButton.showAlert(this, getResources().getString(R.string.screeen_area_of_post_post_duration), getResources().getString(R.string.screeen_area_of_post_first_week_free), getResources().getString(R.string.screeen_area_of_post_that_enough),
 				getResources().getString(R.string.screeen_area_of_post_need_more), 0, new MBPAlertDoubleButton()
 				{

@@ -128,10 +128,12 @@ public class MBPSLNoticeAreaOfPostActivity extends FragmentActivity implements R
 				myGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				myGoogleMap.setOnMarkerDragListener(this);
 
-				setCurrentLatLng(myGpsTracker.getLatLng());
+				// A screen that comes back keeps the place and the radius chosen on it.
+				if (getCurrentLatLng() == null)
+					setCurrentLatLng(myGpsTracker.getLatLng());
 				disableZoomFunctionality();
 				moveMapToCurrentLocation();
-				addCircle(getCurrentLatLng(), 500);
+				addCircle(getCurrentLatLng(), Double.parseDouble(myRadiusInPointsStr) * 1000);
 			}
 			else
 			{
@@ -182,6 +184,12 @@ public class MBPSLNoticeAreaOfPostActivity extends FragmentActivity implements R
 	 */
 	public void onNextBtnClick(View aView)
 	{
+		// Without a place yet (no fix or no connection), ask for what is missing again.
+		if (getCurrentLatLng() == null)
+		{
+			checkGpsStatus();
+			return;
+		}
 		// Show Double button alert
 		myAlertDialogDoubleButton.showAlert(this,getResources().getString(R.string.screeen_area_of_post_post_duration), getResources().getString(R.string.screeen_area_of_post_first_week_free),getResources().getString(R.string.screeen_area_of_post_that_enough),getResources().getString(R.string.screeen_area_of_post_need_more),0,
 				new MBPAlertDoubleButton()

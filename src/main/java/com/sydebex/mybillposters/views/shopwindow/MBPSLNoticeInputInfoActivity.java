@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -606,8 +605,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 		try {
 			File imgFile = new File(aFilePathStr);
 			if (imgFile.exists()) {
-				Bitmap myBitmap = BitmapFactory
-						.decodeFile(imgFile.getAbsolutePath());
+				Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile.getAbsolutePath());
 
 				// When the helper reports screen size 1, the preview is fixed at 150 by 150 pixels
 				// before the bitmap is set.

@@ -3,7 +3,6 @@ package com.sydebex.mybillposters.views.shopwindow;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -174,7 +173,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 
 			if (imgFile.exists()) {
 
-				Bitmap myBitmap = BitmapFactory.decodeFile(imgFile
+				Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile
 						.getAbsolutePath());
 				mySelectedIMG.setImageBitmap(myBitmap);
 				

@@ -168,17 +168,20 @@ public class MBPTPAreaOfPostActivity extends FragmentActivity implements
 				myGoogleMap.clear();
 				myGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				myGoogleMap.setOnMarkerDragListener(this);
-				setCurrentLatLng(myGpsTracker.getLatLng());
+				// A screen that comes back keeps the place and the radius chosen on it.
+				if (getCurrentLatLng() == null) {
+					setCurrentLatLng(myGpsTracker.getLatLng());
+				}
 				disableZoomFunctionality();
 				moveMapToCurrentLocation();
-				addCircle(getCurrentLatLng(), 500.0);
+				addCircle(getCurrentLatLng(), Double.parseDouble(myRadiusInPointsStr) * 1000);
 			} else {
 				Toast.makeText(MBPTPAreaOfPostActivity.this,
 						"Sorry! unable to create map", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} catch (Exception aError) {
-			Log.e("", aError.getMessage().toString());
+			Log.e("", String.valueOf(aError.getMessage()));
 			aError.printStackTrace();
 		}
 	}
@@ -258,6 +261,11 @@ public class MBPTPAreaOfPostActivity extends FragmentActivity implements
 	 * @param aView
 	 */
 	public void onNextBtnClick(View aView) {
+		// Without a place yet (no fix or no connection), ask for what is missing again.
+		if (getCurrentLatLng() == null) {
+			checkGpsStatus();
+			return;
+		}
 		try {
 			// Go to next screen
 			Intent aIntent = new Intent(getApplicationContext(),

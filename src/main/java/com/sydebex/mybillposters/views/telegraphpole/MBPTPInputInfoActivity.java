@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -644,7 +643,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             // Checked again here because this method decodes from the path directly, and a missing
             // file would leave the view unchanged anyway.
             if (imgFile.exists()) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(imgFile
+                Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile
                         .getAbsolutePath());
                 myPhotoIMFG.setImageBitmap(myBitmap);
             }

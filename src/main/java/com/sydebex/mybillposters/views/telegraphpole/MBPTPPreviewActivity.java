@@ -3,7 +3,6 @@ package com.sydebex.mybillposters.views.telegraphpole;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -285,7 +284,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             File imgFile = new File(aFilePathStr);
             if (imgFile.exists())
             {
-                Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile.getAbsolutePath());
                 myPhotoIMFG.setImageBitmap(myBitmap);
                 myFilePathStr = aFilePathStr;
             }

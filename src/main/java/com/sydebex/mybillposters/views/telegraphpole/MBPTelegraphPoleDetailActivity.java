@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -269,9 +268,9 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 		try {
 			File imgFile = new File(aFilePathStr);
 			if(imgFile.exists()){
-				// decodeFile returns null for an unreadable file, which leaves the view without a
-				// bitmap.
-				Bitmap myBitmap = BitmapFactory	.decodeFile(imgFile.getAbsolutePath());
+				// decodeSampledFile returns null for an unreadable file, which leaves the view
+				// without a bitmap.
+				Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile.getAbsolutePath());
 				myPhotoIMFG.setImageBitmap(myBitmap);
 			}
 		} catch (Exception e) {
