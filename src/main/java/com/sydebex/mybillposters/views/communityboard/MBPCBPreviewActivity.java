@@ -206,8 +206,8 @@ public class MBPCBPreviewActivity extends Activity implements MBPCommonValues {
 				myProgressDialog.dismiss();
 			}
 			try {
-				// Only a reply of exactly "0" counts as saved. Any other reply leaves the user on
-				// this screen without a message.
+				// Only a reply of exactly "0" counts as saved. Any other reply, or none, is told as
+				// not saved and leaves the user on this screen.
 				if(myResponseStr.equals("0")){
 					myAlertDialog.showAlertWithListener(MBPCBPreviewActivity.this, getResources().getString(R.string.screeen_preview_post_saved),getResources().getString(R.string.alert_ok_btn), 0, new MBPAlertSingleButton() {
 						
@@ -218,6 +218,8 @@ public class MBPCBPreviewActivity extends Activity implements MBPCommonValues {
 							MBPHelper.goToMainScreen(MBPCBPreviewActivity.this);
 						}
 					});
+				} else {
+					myAlertDialog.showAlert(MBPCBPreviewActivity.this, getResources().getString(R.string.screeen_preview_post_not_saved), getResources().getString(R.string.alert_ok_btn), 0, false);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

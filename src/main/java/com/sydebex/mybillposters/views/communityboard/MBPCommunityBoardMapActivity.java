@@ -386,7 +386,7 @@ public class MBPCommunityBoardMapActivity extends FragmentActivity implements
 		super.onDestroy();
 		try {
 			SupportMapFragment aGoogleMapFragment = (SupportMapFragment) getSupportFragmentManager()
-					.findFragmentById(R.id.screen_shop_window_MAP);
+					.findFragmentById(R.id.screen_community_board_MAP);
 			if (aGoogleMapFragment != null)
 				getSupportFragmentManager().beginTransaction()
 						.remove(aGoogleMapFragment).commit();

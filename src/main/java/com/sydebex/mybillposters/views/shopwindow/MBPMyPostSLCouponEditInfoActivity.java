@@ -191,9 +191,6 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				if (myProgressDialog.isShowing()) {
-					myProgressDialog.dismiss();
-				}
 				// The arguments are title, then text (myTitle2), then website (myTitle1), then an
 				// empty slot. The coupon screen passes true as the last flag, while the notice
 				// screen passes false.
@@ -219,6 +216,10 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 			myProgressBar.setVisibility(View.INVISIBLE);
 
 			try {
+				// Dismissed here, on the UI thread, once the web call has returned.
+				if (myProgressDialog.isShowing()) {
+					myProgressDialog.dismiss();
+				}
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("result", myResponse);
 				// RESULT_OK is set even when the response is "-1", so the caller must inspect

@@ -370,7 +370,8 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 											.goToMainScreen(MBPSLNoticePreviewActivity.this);
 								}
 							});
-				} else if (myResponseStr.equals("-1")) {
+				} else {
+					// "-1" or any other answer: the post was not saved.
 					if (myProgressDialog.isShowing()) {
 						myProgressDialog.dismiss();
 					}

@@ -360,6 +360,8 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 	/** class for creating custom infowindow */
 	private class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		private View view;
+		/** True while getInfoWindow builds the window: a picture from the memory cache arrives then. */
+		private boolean isBuilding;
 
 		/**
 		 * A single view is inflated once and reused for every marker, so each call must set both
@@ -388,6 +390,7 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 		public View getInfoWindow(Marker aMarker) {
 
 			marker = aMarker;
+			isBuilding = true;
 
 			String url = "";
 			if (marker.getId() != null && markers != null && markers.size() > 0) {
@@ -408,7 +411,10 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 									View view, Bitmap loadedImage) {
 								super.onLoadingComplete(imageUri,
 										view, loadedImage);
-								getInfoContents(marker);
+								// Not for a picture from the cache, already in the window being built.
+								if (!isBuilding) {
+									getInfoContents(marker);
+								}
 							}
 						});
 			} else {
@@ -418,6 +424,7 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 			TextView tvLat = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
 
 			tvLat.setText(aMarker.getTitle());
+			isBuilding = false;
 
 			return view;
 

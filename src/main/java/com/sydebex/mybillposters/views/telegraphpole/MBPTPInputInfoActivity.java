@@ -322,7 +322,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             final EditText aEditText = new EditText(this);
             aEditText.setGravity(Gravity.CENTER);
             aEditText.setSingleLine(true);
-            aEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            aEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             if (myEmailIdStr.length()>0){
                 aEditText.setText(myEmailIdStr);
             }
@@ -362,7 +362,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             final EditText aEditText = new EditText(this);
             aEditText.setGravity(Gravity.CENTER);
             aEditText.setSingleLine(true);
-            aEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            aEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             if (myWebsiteStr.length()>0){
                 aEditText.setText(myWebsiteStr);
             }
@@ -497,7 +497,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
 
             case CAMERA_CAPTURE_IMAGE_REQUEST_CODE:
                 try {
-                    Bundle aExtras = data.getExtras();
+                    Bundle aExtras = data != null ? data.getExtras() : null;
                     // Non-null extras are taken as a successful capture. Otherwise resultCode
                     // picks which toast to show, and RESULT_OK without extras shows none.
                     if (aExtras != null) {
@@ -629,7 +629,9 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String aPathStr = cursor.getString(idx);
+        cursor.close();
+        return aPathStr;
     }
 
     /**

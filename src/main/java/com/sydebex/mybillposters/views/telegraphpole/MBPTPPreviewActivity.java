@@ -471,8 +471,9 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                                     MBPHelper.goToMainScreen(MBPTPPreviewActivity.this);
                                 }
                             });
-                } else if (myResponseStr.equals("-1"))
+                } else if (myResponseStr.equals("-1") || myTryCount >= 10)
                 {
+                    // Failed, or still no clear answer after the last retry: not saved.
                     if (myProgressDialog.isShowing())
                     {
                         myProgressDialog.dismiss();

@@ -182,15 +182,15 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 		try{
 			String aEmail = myTelegraphPostModel.getMyTPEmail();
 			String aWebsite = myTelegraphPostModel.getMyTPWebsite();
-			// Both buttons are shown if either the email or the website is non-empty. A null value
-			// throws here, and the buttons keep their layout visibility.
+			// Each button is shown only when its own value is non-empty. A null value throws here,
+			// and the buttons keep their layout visibility.
 			if(aEmail.equals("") && aWebsite.equals("")){
 				myEmailBTN.setVisibility(View.GONE);
 				myWebsiteBTN.setVisibility(View.GONE);
 			}
 			else{
-				myEmailBTN.setVisibility(View.VISIBLE);
-				myWebsiteBTN.setVisibility(View.VISIBLE);
+				myEmailBTN.setVisibility(aEmail.equals("") ? View.GONE : View.VISIBLE);
+				myWebsiteBTN.setVisibility(aWebsite.equals("") ? View.GONE : View.VISIBLE);
 			}
 		}
 		catch (Exception e) {
@@ -230,8 +230,8 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 				// the view keeps its layout background.
 				if(!myFilePathStr.equals("null")){
 					myPhotoIMFG.setBackgroundDrawable(null);
-					// Plain names are loaded from the media server, anything else is read as a file path
-					if(!myFilePathStr.contains(aDefaultImageUrl)){
+					// Plain names are loaded from the media server, a file on the device from its path
+					if(!new File(myFilePathStr).exists()){
 						loadImage(myFilePathStr, myPhotoIMFG);
 					}
 					else{

@@ -257,7 +257,7 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 		super.onDestroy();
 		try {
 			SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager()
-					.findFragmentById(R.id.screen_shop_window_MAP);
+					.findFragmentById(R.id.screen_telegraph_pole_MAP);
 			if (fragment != null) {
 				getSupportFragmentManager().beginTransaction().remove(fragment)
 						.commit();
@@ -308,6 +308,8 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 
 	private class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		private View view;
+		/** True while getInfoWindow builds the window: a picture from the memory cache arrives then. */
+		private boolean isBuilding;
 
 		public CustomInfoWindowAdapter() {
 			view = getLayoutInflater().inflate(
@@ -329,6 +331,7 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 		@Override
 		public View getInfoWindow(final Marker aMarker) {
 			marker = aMarker;
+			isBuilding = true;
 			// An empty URL shows the app icon and starts no load.
 			String url = "";
 			if (marker.getId() != null && markers != null && markers.size() > 0) {
@@ -348,8 +351,11 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 									Bitmap loadedImage) {
 								super.onLoadingComplete(imageUri,
 										view, loadedImage);
-								// Refresh the open window now that the bitmap is ready.
-								getInfoContents(marker);
+								// Refresh the open window now that the bitmap is ready, unless
+								// it came from the cache into the window being built.
+								if (!isBuilding) {
+									getInfoContents(marker);
+								}
 							}
 						});
 			} else {
@@ -358,6 +364,7 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 			final TextView tvLat = ((TextView) view
 					.findViewById(R.id.layout_map_snippet_TXT));
 			tvLat.setText(aMarker.getTitle());
+			isBuilding = false;
 			return view;
 		}
 
