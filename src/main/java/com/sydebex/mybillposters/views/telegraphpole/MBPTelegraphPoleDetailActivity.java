@@ -225,7 +225,6 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 		if(myNetworkManager.isInternetOn()){
 			try{
 				myFilePathStr = myTelegraphPostModel.getMyTPImage();
-				String aDefaultImageUrl = "http://media.posterboard.example/app/webroot/media/";
 				// The model carries the literal text "null" when there is no photo. In that case
 				// the view keeps its layout background.
 				if(!myFilePathStr.equals("null")){
