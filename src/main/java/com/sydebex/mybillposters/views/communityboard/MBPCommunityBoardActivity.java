@@ -147,8 +147,7 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 			// settings prompt is shown.
 			if (myGpsTracker.canGetLocation()) {
 				if (checkInternet()) {
-					MyTask myTask = new MyTask(myGpsTracker.getLatLng());
-					myTask.execute();
+					new CommunityPostListTask(myGpsTracker.getLatLng()).execute();
 				}
 			} else {
 				myGpsTracker.showSettingsAlert();
@@ -159,11 +158,11 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 	}
 
 	/**
-	 * Class - MyTask - AsyncTask to fetch the community posts around the given
+	 * Class - CommunityPostListTask - AsyncTask to fetch the community posts around the given
 	 * location
 	 * 
 	 */
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class CommunityPostListTask extends AsyncTask<Void, Void, Void> {
 
 		private MBPTransparentProgress myProgressDialog;
 		private LatLng myLatLng;
@@ -172,8 +171,8 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 		 * The coordinates are fixed when the task is built, so a later location change does not
 		 * affect this request.
 		 */
-		public MyTask(LatLng alatLng) {
-			myLatLng = alatLng;
+		public CommunityPostListTask(LatLng aLatLng) {
+			myLatLng = aLatLng;
 			Log.e("values",
 					String.valueOf(myLatLng.latitude)
 							+ String.valueOf(myLatLng.longitude));
