@@ -211,7 +211,7 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 				}
 				// The progress bar is hidden whether or not the request succeeded.
 				myProgressBar.setVisibility(View.INVISIBLE);
-				loadPostShop(myReturnValues);
+				loadCommunityPosts(myReturnValues);
 			} catch (Exception aError) {
 				aError.printStackTrace();
 			}
@@ -240,28 +240,28 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 	}
 
 	/**
-	 * Method - loadPostShop- load the posts into the grid view adapter
+	 * Method - loadCommunityPosts- load the posts into the grid view adapter
 	 * 
 	 */
-	public void loadPostShop(final MBPReturnValues myReturnValues) {
+	public void loadCommunityPosts(final MBPReturnValues aReturnValues) {
 		try {
 
 			// The grid is filled only when both template and post lists are non-empty. Otherwise
 			// the empty-state text appears and the map button is hidden.
-			if (myReturnValues.getMyCBTemplateModels().size() > 0
-					&& myReturnValues.getMyCommunityPostModels().size() > 0) {
+			if (aReturnValues.getMyCBTemplateModels().size() > 0
+					&& aReturnValues.getMyCommunityPostModels().size() > 0) {
 				myMapBtn.setVisibility(View.VISIBLE);
 				// Create an object for adapter to set the value on view
 				myGridView
 						.setAdapter(new MBPCommunityBoardGridAdapter(
-								MBPCommunityBoardActivity.this, myReturnValues));
+								MBPCommunityBoardActivity.this, aReturnValues));
 				myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							final int position, long id) {
 						Log.e("Click", "Click");
-						if (myReturnValues.getMyCBTemplateModels().size() > 0
-								&& myReturnValues.getMyCommunityPostModels()
+						if (aReturnValues.getMyCBTemplateModels().size() > 0
+								&& aReturnValues.getMyCommunityPostModels()
 										.size() > 0) {
 
 							Intent aIntent = new Intent(
@@ -269,9 +269,9 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 							getApplicationContext(),
 									MBPCommunityDetailActivity.class);
 							aIntent.putExtra("MyCBTemplateModels",
-									myReturnValues.getMyCBTemplateModels());
+									aReturnValues.getMyCBTemplateModels());
 							aIntent.putExtra("MyCommunityPostModels",
-									myReturnValues.getMyCommunityPostModels());
+									aReturnValues.getMyCommunityPostModels());
 							// The position is sent as a String. The map screen sends its marker
 							// snippet in the same format.
 							aIntent.putExtra("Position",
