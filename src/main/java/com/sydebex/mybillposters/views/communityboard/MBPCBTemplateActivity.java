@@ -76,7 +76,7 @@ public class MBPCBTemplateActivity extends Activity{
 	private void getCommunityTemplate(){
 		if(myNetworkManager.isInternetOn()){
 			try {
-				new MyTask(myUserFacebookId).execute();
+				new CBTemplateListTask(myUserFacebookId).execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -131,7 +131,7 @@ public class MBPCBTemplateActivity extends Activity{
 	 * Loads templates for one Facebook id off the UI thread behind a progress dialog. The result
 	 * goes straight into myCBArrayList.
 	 */
-	private class MyTask extends AsyncTask<Void, Void, Void>{
+	private class CBTemplateListTask extends AsyncTask<Void, Void, Void>{
 		private MBPTransparentProgress						myProgressDialog;
 		private String																			myFBId;
 
@@ -139,7 +139,7 @@ public class MBPCBTemplateActivity extends Activity{
 		 * Constructor to initialize FBID.
 		 * @param aFBId
 		 */
-		public MyTask(String aFBId){
+		public CBTemplateListTask(String aFBId){
 			myFBId= aFBId;
 		}
 		/*
