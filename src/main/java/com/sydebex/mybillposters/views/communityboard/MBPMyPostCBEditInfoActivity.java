@@ -136,7 +136,7 @@ public class MBPMyPostCBEditInfoActivity extends Activity implements MBPCommonVa
 	}
 
 	private void editCommunityPost() {
-		new MyTask().execute();
+		new EditCommunityPostTask().execute();
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class MBPMyPostCBEditInfoActivity extends Activity implements MBPCommonVa
 		finish();
 	}
 
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class EditCommunityPostTask extends AsyncTask<Void, Void, Void> {
 
 		private MBPTransparentProgress myProgressDialog;
 		/**
