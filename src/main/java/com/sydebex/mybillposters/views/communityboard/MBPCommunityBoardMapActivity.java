@@ -292,9 +292,9 @@ public class MBPCommunityBoardMapActivity extends FragmentActivity implements
 			// Keeps the marker whose window was requested most recently.
 			marker = aMarker;
 			getInfoContents(marker);
-			TextView tvLat = ((TextView) view
+			TextView aTitleTV = ((TextView) view
 					.findViewById(R.id.layout_map_snippet_TXT));
-			tvLat.setText(aMarker.getTitle());
+			aTitleTV.setText(aMarker.getTitle());
 			return view;
 		}
 
