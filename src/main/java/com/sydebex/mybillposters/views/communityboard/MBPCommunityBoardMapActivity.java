@@ -432,8 +432,7 @@ public class MBPCommunityBoardMapActivity extends FragmentActivity implements
 			// memoryClass is in MB, and the division happens before the multiplication. For
 			// example, 64 becomes 8 and then 8 × 1024 × 1024 = 8,388,608 bytes, while 100 becomes
 			// 12, giving 12 MB.
-			int cacheSize = (memoryClass / 8 * 1024 * 1024);
-			memoryCacheSize = cacheSize;
+			memoryCacheSize = (memoryClass / 8 * 1024 * 1024);
 		} else
 			memoryCacheSize = 2 * 1024 * 1024;
 		// This configuration tuning is custom. You can tune every option, you
