@@ -60,9 +60,9 @@ public class MBPCBPostDurationActivity  extends Activity implements MBPCommonVal
 	
 	private void loadSpinner(){
 		try {
-			ArrayAdapter<String> aCategoryAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.layout_inflate_spinner_item,android.R.id.text1,CB_POST_DURATION_STR_ARR);
-			aCategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			myDurationSPN.setAdapter(aCategoryAdapter);
+			ArrayAdapter<String> aDurationAdapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.layout_inflate_spinner_item,android.R.id.text1,CB_POST_DURATION_STR_ARR);
+			aDurationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			myDurationSPN.setAdapter(aDurationAdapter);
 			// The listener is attached only after the adapter and the first selection are set.
 			// myDurationStr keeps its empty default until onItemSelected runs.
 			myDurationSPN.setSelection(0);
