@@ -135,13 +135,13 @@ public class MBPCBPreviewActivity extends Activity implements MBPCommonValues {
 	 * callers show nothing of their own.
 	 */
 	private boolean checkInternet(){
-		boolean aBoleanValue=false;
+		boolean aCheckInternet=false;
 		if(myNetworkManager.isInternetOn()){
-			aBoleanValue=true;
+			aCheckInternet=true;
 		}else{
 			myAlertDialogSingleButton.showAlert(MBPCBPreviewActivity.this, getResources().getString(R.string.alert_msg_networkfail), getResources().getString(R.string.alert_ok_btn), 0,false);
 		}
-		return aBoleanValue;
+		return aCheckInternet;
 	}
 	
 	
