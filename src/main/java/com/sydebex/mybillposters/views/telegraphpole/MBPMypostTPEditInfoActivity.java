@@ -32,7 +32,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 	private MBPWebServices myWebServices;
 
 	private ImageView myBackgroundIMG;
-	private ImageView myPhotoIMFG;
+	private ImageView myPhotoIMG;
 	private EditText myTitleTXT;
 	private EditText mySubTitleTXT;
 	private EditText myTextTXT;
@@ -88,7 +88,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 			mySettings = new MBPSharedPreference(getApplicationContext());
 
 			myBackgroundIMG = (ImageView) findViewById(R.id.activity_mbp_tp_mypost_edit_info_IMG_bg);
-			myPhotoIMFG = (ImageView) findViewById(R.id.activity_mbp_tp_mypost_edit_info_IMG_selection);
+			myPhotoIMG = (ImageView) findViewById(R.id.activity_mbp_tp_mypost_edit_info_IMG_selection);
 			myTitleTXT = (EditText) findViewById(R.id.activity_mbp_tp_mypost_edit_info_TXT_tilte);
 			myTextTXT = (EditText) findViewById(R.id.activity_mbp_tp_mypost_edit_info_TXT_text);
 			mySubTitleTXT = (EditText) findViewById(R.id.activity_mbp_tp_mypost_edit_info_TXT_sub_title);
@@ -194,7 +194,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 					loadImage("http://media.example/app/webroot/media/" + aBackGroundstr, myBackgroundIMG);
 					if (mySelectedIMGStr.length() > 0) {
 						loadImage("http://media.example/app/webroot/media/" + mySelectedIMGStr,
-								myPhotoIMFG);
+								myPhotoIMG);
 					}
 
 				} catch (Exception e) {

@@ -49,7 +49,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 200;
     private static final int GALLERY_SELECT_IMAGE_REQUEST_CODE = 100;
     private static final int SERVER_IMAGE_SELECT_REQUEST_CODE = 300;
-    private ImageView myPhotoIMFG;
+    private ImageView myPhotoIMG;
     private ImageView myBackgroundIMG;
     private MBPAlertDialogSingleButton myAlertDialog;
     private MBPNetworkManager myNetworkManager;
@@ -87,7 +87,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             myAlertDialog=new MBPAlertDialogSingleButton();
             myNetworkManager=new MBPNetworkManager(getApplicationContext());
             myBackgroundIMG=(ImageView)findViewById(R.id.activity_mbp_telegraph_input_info_IMG_bg);
-            myPhotoIMFG=(ImageView)findViewById(R.id.activity_mbp_telegraph_input_info_IMG_selection);
+            myPhotoIMG=(ImageView)findViewById(R.id.activity_mbp_telegraph_input_info_IMG_selection);
             myTitleEdt=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_tilte);
             myTitleEdt1=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_text);
             myTitleEdt2=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_sub_title);
@@ -114,7 +114,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                 // A duplicated poster's image path is relative, so it gets the media host prefix.
                 // An empty path leaves the photo view as it is.
                 if(myFilePathStr.length()>0 ){
-                    loadImage("http://media-host.example/app/webroot/media/" + myFilePathStr,myPhotoIMFG);
+                    loadImage("http://media-host.example/app/webroot/media/" + myFilePathStr,myPhotoIMG);
                 }
             }
             // Read after the duplicate block, so an exception inside that block also leaves the
@@ -525,7 +525,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                     try {
                         // This replaces any earlier gallery, camera or duplicate path.
                         myFilePathStr=data.getStringExtra("result");
-                        loadImage(myFilePathStr,myPhotoIMFG);
+                        loadImage(myFilePathStr,myPhotoIMG);
                         } catch (Exception aE) {
                             aE.printStackTrace();
                         }
@@ -647,7 +647,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             if (imgFile.exists()) {
                 Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile
                         .getAbsolutePath());
-                myPhotoIMFG.setImageBitmap(myBitmap);
+                myPhotoIMG.setImageBitmap(myBitmap);
             }
         } catch (Exception aE) {
             aE.printStackTrace();

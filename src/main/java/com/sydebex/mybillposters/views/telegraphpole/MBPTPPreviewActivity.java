@@ -44,7 +44,7 @@ import java.util.Locale;
 @SuppressWarnings("deprecation")
 public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
 {
-    private ImageView myBackgroundIMG, myPhotoIMFG;
+    private ImageView myBackgroundIMG, myPhotoIMG;
     private TextView myTitleTXT, myTitleTXT1, myTitleTXT2;
 
     private String myTitleStr = "", myTextStr = "", mySubTitleStr = "";
@@ -97,7 +97,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             myNetworkManager = new MBPNetworkManager(getApplicationContext());
             mySettings = new MBPSharedPreference(getApplicationContext());
             myBackgroundIMG = (ImageView) findViewById(R.id.activity_mbp_tp_preview_activity_IMG_bg);
-            myPhotoIMFG = (ImageView) findViewById(R.id.activity_mbp_tp_preview_activity_IMG_selection);
+            myPhotoIMG = (ImageView) findViewById(R.id.activity_mbp_tp_preview_activity_IMG_selection);
             myTitleTXT = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_tilte);
             myTitleTXT1 = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_text);
             myTitleTXT2 = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_sub_title);
@@ -178,7 +178,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     {
                         if (mySelectedImgStr.contains("http://api.noticeboard.example/app/webroot/media/"))
                         {
-                            loadImage(mySelectedImgStr, myPhotoIMFG);
+                            loadImage(mySelectedImgStr, myPhotoIMG);
                             mySaveImgAsyncTask = new AsyncTaskToSaveImage(mySelectedImgStr);
                             mySaveImgAsyncTask.execute();
                         } else
@@ -190,7 +190,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                                 myFilePathStr = mySelectedImgStr;
                             } else
                             {
-                                loadImage("http://api.noticeboard.example/app/webroot/media/" + mySelectedImgStr, myPhotoIMFG);
+                                loadImage("http://api.noticeboard.example/app/webroot/media/" + mySelectedImgStr, myPhotoIMG);
                                 mySaveImgAsyncTask = new AsyncTaskToSaveImage("http://api.noticeboard.example/app/webroot/media/" + mySelectedImgStr);
                                 mySaveImgAsyncTask.execute();
                             }
@@ -285,7 +285,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             if (imgFile.exists())
             {
                 Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile.getAbsolutePath());
-                myPhotoIMFG.setImageBitmap(myBitmap);
+                myPhotoIMG.setImageBitmap(myBitmap);
                 myFilePathStr = aFilePathStr;
             }
         } catch (Exception e)

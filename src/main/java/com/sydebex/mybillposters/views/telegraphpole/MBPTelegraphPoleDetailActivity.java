@@ -48,7 +48,7 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 	private MBPAlertDialogSingleButton myAlertDialog;
 	private MBPNetworkManager myNetworkManager;
 	private MBPWebServices myMbpWebServices;
-	private ImageView myBackgroundIMG, myPhotoIMFG;
+	private ImageView myBackgroundIMG, myPhotoIMG;
 	private TextView myTitleTXT, myTitleTXT1, myTitleTXT2;
 	private Button mySaveButton, myEmailBTN, myWebsiteBTN;
 	private MBPDBHelper myDBHelper;
@@ -104,7 +104,7 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 		
 		mySaveButton = (Button) findViewById(R.id.activity_mbp_telegraph_pole_detail_BTN_save);
 		myBackgroundIMG = (ImageView) findViewById(R.id.activity_mbp_telegraph_pole_detail_IMG_bg);
-		myPhotoIMFG = (ImageView) findViewById(R.id.activity_mbp_telegraph_pole_detail_IMG_selection);
+		myPhotoIMG = (ImageView) findViewById(R.id.activity_mbp_telegraph_pole_detail_IMG_selection);
 		myTitleTXT = (TextView) findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_tilte);
 		myTitleTXT1 = (TextView) findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_text);
 		myTitleTXT2 = (TextView) findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_sub_title);
@@ -228,10 +228,10 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 				// The model carries the literal text "null" when there is no photo. In that case
 				// the view keeps its layout background.
 				if(!myFilePathStr.equals("null")){
-					myPhotoIMFG.setBackgroundDrawable(null);
+					myPhotoIMG.setBackgroundDrawable(null);
 					// Plain names are loaded from the media server, a file on the device from its path
 					if(!new File(myFilePathStr).exists()){
-						loadImage(myFilePathStr, myPhotoIMFG);
+						loadImage(myFilePathStr, myPhotoIMG);
 					}
 					else{
 						setImageFromFilePath(myFilePathStr);
@@ -270,7 +270,7 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 				// decodeSampledFile returns null for an unreadable file, which leaves the view
 				// without a bitmap.
 				Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile.getAbsolutePath());
-				myPhotoIMFG.setImageBitmap(myBitmap);
+				myPhotoIMG.setImageBitmap(myBitmap);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
