@@ -63,8 +63,8 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
     private String myWebsiteStr = "";
     private MBPReturnValues.MBPTPTemplateModel myTPTemplateModels;
     private EditText myTitleEdt;
-    private EditText myTitleEdt1;
-    private EditText myTitleEdt2;
+    private EditText myTextEdt;
+    private EditText mySubTitleEdt;
     /**
      * Only true when the launching intent carried a "TPTitle" extra. It is passed on unchanged as
      * "isDuplicate".
@@ -89,8 +89,8 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             myBackgroundIMG=(ImageView)findViewById(R.id.activity_mbp_telegraph_input_info_IMG_bg);
             myPhotoIMG=(ImageView)findViewById(R.id.activity_mbp_telegraph_input_info_IMG_selection);
             myTitleEdt=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_tilte);
-            myTitleEdt1=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_text);
-            myTitleEdt2=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_sub_title);
+            myTextEdt=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_text);
+            mySubTitleEdt=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_sub_title);
             // Order matters: setValues reads myTPTemplateModels, which getIntentValue assigns.
             getIntentValue();
             setValues();
@@ -106,8 +106,8 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             if(getIntent().getExtras().containsKey("TPTitle")){
                 isDuplicate=true;
                 myTitleEdt.setText(getIntent().getStringExtra("TPTitle"));
-                myTitleEdt1.setText(getIntent().getStringExtra("TPText"));
-                myTitleEdt2.setText(getIntent().getStringExtra("TPSubTitle"));
+                myTextEdt.setText(getIntent().getStringExtra("TPText"));
+                mySubTitleEdt.setText(getIntent().getStringExtra("TPSubTitle"));
                 myFilePathStr=getIntent().getStringExtra("TPSelectedImage");
                 myWebsiteStr=getIntent().getStringExtra("TPWebsite");
                 myEmailIdStr=getIntent().getStringExtra("TPEmail");
@@ -134,11 +134,11 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
     private void setValues() {
         try{
             myTitleEdt.setTypeface(getTypeFace(myTPTemplateModels.getMyFontTitle()));
-            myTitleEdt1.setTypeface(getTypeFace(myTPTemplateModels.getMyFontText()));
-            myTitleEdt2.setTypeface(getTypeFace(myTPTemplateModels.getMyFontSubtitle()));
+            myTextEdt.setTypeface(getTypeFace(myTPTemplateModels.getMyFontText()));
+            mySubTitleEdt.setTypeface(getTypeFace(myTPTemplateModels.getMyFontSubtitle()));
             myTitleEdt.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeTitle()));
-            myTitleEdt1.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeText()));
-            myTitleEdt2.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeSubtitle()));
+            myTextEdt.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeText()));
+            mySubTitleEdt.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeSubtitle()));
             String myTitleColorStr;
             String myTextColorStr;
             String mySubTitleColorStr;
@@ -157,8 +157,8 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                 aBackGroundstr=myTPTemplateModels.getMyBackground();
             }
             myTitleEdt.setTextColor(MBPHelper.getColorCode(myTitleColorStr));
-            myTitleEdt1.setTextColor(MBPHelper.getColorCode(myTextColorStr));
-            myTitleEdt2.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
+            myTextEdt.setTextColor(MBPHelper.getColorCode(myTextColorStr));
+            mySubTitleEdt.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
             // The template background is a relative path on the same media host as the duplicated
             // image.
             loadImage("http://media-host.example/app/webroot/media/" + aBackGroundstr,myBackgroundIMG);
@@ -194,8 +194,8 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                 aIntent.putExtra("SelectedImage",myFilePathStr);
                 aIntent.putExtra("isDuplicate",isDuplicate);
                 aIntent.putExtra("Title", getEditTextValue(myTitleEdt));
-                aIntent.putExtra("Text", getEditTextValue(myTitleEdt1));
-                aIntent.putExtra("SubTitle",getEditTextValue(myTitleEdt2));
+                aIntent.putExtra("Text", getEditTextValue(myTextEdt));
+                aIntent.putExtra("SubTitle",getEditTextValue(mySubTitleEdt));
                 startActivity(aIntent);
             }
         }catch (Exception aE){
@@ -223,13 +223,13 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                     getResources().getString(R.string.alert_ok_btn),
                     0, false);
         }
-        else if (getEditTextValue(myTitleEdt1).length()==0){
+        else if (getEditTextValue(myTextEdt).length()==0){
             myAlertDialog.showAlert(this, getResources().getString(
                     R.string.screen_telegraph_pole_input_info_alert_text),
                     getResources().getString(R.string.alert_ok_btn),
                     0, false);
         }
-        else if (getEditTextValue(myTitleEdt2).length()==0){
+        else if (getEditTextValue(mySubTitleEdt).length()==0){
             myAlertDialog.showAlert(this, getResources().getString(
                     R.string.screen_telegraph_pole_input_info_alert_subtitle),
                     getResources().getString(R.string.alert_ok_btn),

@@ -45,7 +45,7 @@ import java.util.Locale;
 public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
 {
     private ImageView myBackgroundIMG, myPhotoIMG;
-    private TextView myTitleTXT, myTitleTXT1, myTitleTXT2;
+    private TextView myTitleTXT, myTextTXT, mySubTitleTXT;
 
     private String myTitleStr = "", myTextStr = "", mySubTitleStr = "";
     private String myRadiusStr = "", myLatitudeStr = "", myLongitudeStr = "", myFilePathStr = "";
@@ -99,12 +99,12 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             myBackgroundIMG = (ImageView) findViewById(R.id.activity_mbp_tp_preview_activity_IMG_bg);
             myPhotoIMG = (ImageView) findViewById(R.id.activity_mbp_tp_preview_activity_IMG_selection);
             myTitleTXT = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_tilte);
-            myTitleTXT1 = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_text);
-            myTitleTXT2 = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_sub_title);
+            myTextTXT = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_text);
+            mySubTitleTXT = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_sub_title);
 
             myTitleTXT.setMovementMethod(new ScrollingMovementMethod());
-            myTitleTXT1.setMovementMethod(new ScrollingMovementMethod());
-            myTitleTXT2.setMovementMethod(new ScrollingMovementMethod());
+            myTextTXT.setMovementMethod(new ScrollingMovementMethod());
+            mySubTitleTXT.setMovementMethod(new ScrollingMovementMethod());
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -158,17 +158,17 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
         try
         {
             myTitleTXT.setText(myTitleStr);
-            myTitleTXT1.setText(myTextStr);
-            myTitleTXT2.setText(mySubTitleStr);
+            myTextTXT.setText(myTextStr);
+            mySubTitleTXT.setText(mySubTitleStr);
             myTitleTXT.setTypeface(getTypeFace(myTPTemplateModels.getMyFontTitle()));
-            myTitleTXT1.setTypeface(getTypeFace(myTPTemplateModels.getMyFontText()));
-            myTitleTXT2.setTypeface(getTypeFace(myTPTemplateModels.getMyFontSubtitle()));
+            myTextTXT.setTypeface(getTypeFace(myTPTemplateModels.getMyFontText()));
+            mySubTitleTXT.setTypeface(getTypeFace(myTPTemplateModels.getMyFontSubtitle()));
             myTitleTXT.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeTitle()));
-            myTitleTXT1.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeText()));
-            myTitleTXT2.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeSubtitle()));
+            myTextTXT.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeText()));
+            mySubTitleTXT.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeSubtitle()));
             myTitleTXT.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorTitle()));
-            myTitleTXT1.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorText()));
-            myTitleTXT2.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorSubtitle()));
+            myTextTXT.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorText()));
+            mySubTitleTXT.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorSubtitle()));
             if (checkInternet())
             {
                 try

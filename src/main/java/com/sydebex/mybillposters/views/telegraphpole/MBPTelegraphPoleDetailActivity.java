@@ -49,7 +49,7 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 	private MBPNetworkManager myNetworkManager;
 	private MBPWebServices myMbpWebServices;
 	private ImageView myBackgroundIMG, myPhotoIMG;
-	private TextView myTitleTXT, myTitleTXT1, myTitleTXT2;
+	private TextView myTitleTXT, myTextTXT, mySubTitleTXT;
 	private Button mySaveButton, myEmailBTN, myWebsiteBTN;
 	private MBPDBHelper myDBHelper;
 	private DisplayImageOptions myOptions;
@@ -106,14 +106,14 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 		myBackgroundIMG = (ImageView) findViewById(R.id.activity_mbp_telegraph_pole_detail_IMG_bg);
 		myPhotoIMG = (ImageView) findViewById(R.id.activity_mbp_telegraph_pole_detail_IMG_selection);
 		myTitleTXT = (TextView) findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_tilte);
-		myTitleTXT1 = (TextView) findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_text);
-		myTitleTXT2 = (TextView) findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_sub_title);
+		myTextTXT = (TextView) findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_text);
+		mySubTitleTXT = (TextView) findViewById(R.id.activity_mbp_telegraph_pole_detail_TXT_sub_title);
 		myEmailBTN = (Button)findViewById(R.id.activity_mbp_telegraph_pole_detail_BTN_email);
 		myWebsiteBTN = (Button)findViewById(R.id.activity_mbp_telegraph_pole_detail_BTN_website);
 		myCacheLAY = (RelativeLayout) findViewById(R.id.activity_mbp_telegraph_pole_detail_RL_IMG_cache);
 		myTitleTXT.setMovementMethod(new ScrollingMovementMethod());
-		myTitleTXT1.setMovementMethod(new ScrollingMovementMethod());
-		myTitleTXT2.setMovementMethod(new ScrollingMovementMethod());
+		myTextTXT.setMovementMethod(new ScrollingMovementMethod());
+		mySubTitleTXT.setMovementMethod(new ScrollingMovementMethod());
 		// RGB_565 stores 2 bytes per pixel with no alpha, so a 1000x1000 image takes about 2 MB
 		// instead of 4 MB in ARGB_8888.
 		myOptions = new DisplayImageOptions.Builder()
@@ -136,14 +136,14 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 	private void setValues() {
 		try{
 			myTitleTXT.setTypeface(getTypeFace(myTemplateModel.getMyFontTitle()));
-			myTitleTXT1.setTypeface(getTypeFace(myTemplateModel.getMyFontText()));
-			myTitleTXT2.setTypeface(getTypeFace(myTemplateModel.getMyFontSubtitle()));
+			myTextTXT.setTypeface(getTypeFace(myTemplateModel.getMyFontText()));
+			mySubTitleTXT.setTypeface(getTypeFace(myTemplateModel.getMyFontSubtitle()));
 			
 			// Sizes come as strings and are read as sp. For example, "18" gives 18sp. A bad value
 			// throws, and setValues' catch then skips the text, images and buttons.
 			myTitleTXT.setTextSize(getTextSize(myTemplateModel.getMyFontSizeTitle()));
-			myTitleTXT1.setTextSize(getTextSize(myTemplateModel.getMyFontSizeText()));
-			myTitleTXT2.setTextSize(getTextSize(myTemplateModel.getMyFontSizeSubtitle()));
+			myTextTXT.setTextSize(getTextSize(myTemplateModel.getMyFontSizeText()));
+			mySubTitleTXT.setTextSize(getTextSize(myTemplateModel.getMyFontSizeSubtitle()));
 			
 			String myTitleColorStr, myTextColorStr, mySubTitleColorStr, aBackGroundstr;
 			// The jazz-it-up flag switches only the colours and the background. Fonts and sizes
@@ -162,11 +162,11 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 			}
 			
 			myTitleTXT.setTextColor(MBPHelper.getColorCode(myTitleColorStr));
-			myTitleTXT1.setTextColor(MBPHelper.getColorCode(myTextColorStr));
-			myTitleTXT2.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
+			myTextTXT.setTextColor(MBPHelper.getColorCode(myTextColorStr));
+			mySubTitleTXT.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
 			myTitleTXT.setText(getTemplateTitle());
-			myTitleTXT1.setText(myTelegraphPostModel.getMyTPText());
-			myTitleTXT2.setText(myTelegraphPostModel.getMyTPSubtitle());
+			myTextTXT.setText(myTelegraphPostModel.getMyTPText());
+			mySubTitleTXT.setText(myTelegraphPostModel.getMyTPSubtitle());
 			loadTemplate(aBackGroundstr,myBackgroundIMG);
 			loadImage();
 			loadBtn();
