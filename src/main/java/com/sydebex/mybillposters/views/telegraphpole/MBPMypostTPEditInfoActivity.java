@@ -246,7 +246,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 	 * Editing telegraph pole post
 	 */
 	private void editCommunityPost() {
-		new MyTask().execute();
+		new MyTaskToEditPost().execute();
 	}
 
 	/*
@@ -274,7 +274,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 	/**
 	 * Sends the edit in the background and returns the server response to the caller.
 	 */
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToEditPost extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 		/**
 		 * Stays "-1" if the web service call throws, so the caller receives "-1" instead of a

@@ -326,11 +326,11 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     myProgressDialog.show();
                     if (mySaveImgAsyncTask == null)
                     {
-                        MyTask myDownlodTask = new MyTask();
+                        MyTaskToSavePost myDownlodTask = new MyTaskToSavePost();
                         myDownlodTask.execute();
                     } else if (mySaveImgAsyncTask.getStatus() != AsyncTask.Status.RUNNING)
                     {
-                        MyTask myDownlodTask = new MyTask();
+                        MyTaskToSavePost myDownlodTask = new MyTaskToSavePost();
                         myDownlodTask.execute();
                     } else
                     {
@@ -410,7 +410,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
         return myResponseStr;
     }
 
-    private class MyTask extends AsyncTask<Void, Void, Void>
+    private class MyTaskToSavePost extends AsyncTask<Void, Void, Void>
     {
         private String myResponseStr = "-1";
 
@@ -485,7 +485,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     if (myTryCount < 10)
                     {
                         myTryCount++;
-                        MyTask myDownlodTask = new MyTask();
+                        MyTaskToSavePost myDownlodTask = new MyTaskToSavePost();
                         myDownlodTask.execute();
                     }
                 }
@@ -539,7 +539,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             if (isSaveClicked)
             {
                 isSaveClicked = false;
-                MyTask myDownlodTask = new MyTask();
+                MyTaskToSavePost myDownlodTask = new MyTaskToSavePost();
                 myDownlodTask.execute();
             }
         }

@@ -81,7 +81,7 @@ public class MBPTPTemplateActivity extends Activity implements MBPCommonValues {
     private void getTemplates() {
         if (checkInternet()) {
             try {
-                new MyTask(mySettings.getFacebookId()).execute();
+                new MyTaskToGetTemplates(mySettings.getFacebookId()).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -91,11 +91,11 @@ public class MBPTPTemplateActivity extends Activity implements MBPCommonValues {
     /**
      * Purpose: For showing loader
      */
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class MyTaskToGetTemplates extends AsyncTask<Void, Void, Void> {
         private MBPTransparentProgress myProgressDialog;
         private String myFBId;
 
-        public MyTask(String aFBId) {
+        public MyTaskToGetTemplates(String aFBId) {
             myFBId = aFBId;
         }
 

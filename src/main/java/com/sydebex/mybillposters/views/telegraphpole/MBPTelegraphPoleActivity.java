@@ -117,7 +117,7 @@ public class MBPTelegraphPoleActivity extends Activity implements MBPCommonValue
 			// A location fix is required before any request is sent.
 			if (myGpsTracker.canGetLocation()) {
 				if (checkInternet()) {
-					new MyTask(myGpsTracker.getLatLng()).execute();
+					new MyTaskToGetPosts(myGpsTracker.getLatLng()).execute();
 				}
 			} else {
 				myGpsTracker.showSettingsAlert();
@@ -128,14 +128,14 @@ public class MBPTelegraphPoleActivity extends Activity implements MBPCommonValue
 	}
 
 	/**
-	 * Class - MyTask - AsyncTask to fetch the telegraph-pole posts around the given location
+	 * Class - MyTaskToGetPosts - AsyncTask to fetch the telegraph-pole posts around the given location
 	 */
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToGetPosts extends AsyncTask<Void, Void, Void> {
 
 		private MBPTransparentProgress myProgressDialog;
 		private LatLng myLatLng;
 
-		public MyTask(LatLng alatLng) {
+		public MyTaskToGetPosts(LatLng alatLng) {
 			myLatLng = alatLng;
 		}
 
