@@ -326,12 +326,10 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     myProgressDialog.show();
                     if (mySaveImgAsyncTask == null)
                     {
-                        MyTaskToSavePost myDownlodTask = new MyTaskToSavePost();
-                        myDownlodTask.execute();
+                        new MyTaskToSavePost().execute();
                     } else if (mySaveImgAsyncTask.getStatus() != AsyncTask.Status.RUNNING)
                     {
-                        MyTaskToSavePost myDownlodTask = new MyTaskToSavePost();
-                        myDownlodTask.execute();
+                        new MyTaskToSavePost().execute();
                     } else
                     {
                         isSaveClicked = true;
@@ -485,8 +483,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     if (myTryCount < 10)
                     {
                         myTryCount++;
-                        MyTaskToSavePost myDownlodTask = new MyTaskToSavePost();
-                        myDownlodTask.execute();
+                        new MyTaskToSavePost().execute();
                     }
                 }
             } catch (Resources.NotFoundException e)
@@ -539,8 +536,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             if (isSaveClicked)
             {
                 isSaveClicked = false;
-                MyTaskToSavePost myDownlodTask = new MyTaskToSavePost();
-                myDownlodTask.execute();
+                new MyTaskToSavePost().execute();
             }
         }
     }
