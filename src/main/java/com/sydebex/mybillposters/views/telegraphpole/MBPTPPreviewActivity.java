@@ -362,11 +362,11 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
     /**
      * Uploads the post values, and the image file if available, to the server.
      *
-     * @param isFileAvialable whether the image file at the stored path is attached.
+     * @param isFileAvailable whether the image file at the stored path is attached.
      * @return the server response, or "-1" on failure.
      */
 
-    public String uploadDateAndfile(boolean isFileAvialable)
+    public String uploadDataAndFile(boolean isFileAvailable)
     {
         String myResponseStr = "-1";
         try
@@ -395,7 +395,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             multipart.addFormField("longitude", myLongitudeStr);
             multipart.addFormField("distance", myRadiusStr);
             File uploadFile = null;
-            if (isFileAvialable)
+            if (isFileAvailable)
             {
                 uploadFile = new File(myFilePathStr);
             }
@@ -428,11 +428,11 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     File f = new File(myFilePathStr);
                     if (f.exists())
                     {
-                        myResponseStr = uploadDateAndfile(true);
+                        myResponseStr = uploadDataAndFile(true);
                     }
                 } else
                 {
-                    myResponseStr = uploadDateAndfile(false);
+                    myResponseStr = uploadDataAndFile(false);
                 }
             } catch (Exception e)
             {
