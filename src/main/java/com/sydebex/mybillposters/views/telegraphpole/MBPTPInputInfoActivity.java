@@ -393,12 +393,12 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
      */
     protected void loadImageFromWebservices() {
         try {
-            Intent aScrapbookScreen = new Intent(
+            Intent aImagesListScreen = new Intent(
                     getApplicationContext(),
                     MBPImagesListActivity.class);
             // MBPImagesListActivity returns its choice in the "result" extra, which is handled
             // under SERVER_IMAGE_SELECT_REQUEST_CODE.
-            startActivityForResult(aScrapbookScreen,
+            startActivityForResult(aImagesListScreen,
                     SERVER_IMAGE_SELECT_REQUEST_CODE);
         } catch (Exception aE) {
             aE.printStackTrace();
@@ -412,7 +412,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
         try {
             // Check the device contains the camera hardware
             if (isDeviceSupportCamera()) {
-                callCamraIntent();
+                callCameraIntent();
             }
             else {
                 Toast.makeText(
@@ -431,9 +431,9 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
     }
 
     /**
-     * Call Camra Intent
+     * Call Camera Intent
      */
-    private void callCamraIntent() {
+    private void callCameraIntent() {
         try {
             // No EXTRA_OUTPUT is given, so the camera app returns only a small thumbnail bitmap in
             // the "data" extra.
