@@ -237,7 +237,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 		// checkInternet shows its own alert when offline, so nothing else happens here in that
 		// case.
 		if (checkInternet()) {
-			editCommunityPost();
+			editTelegraphPolePost();
 		}
 
 	}
@@ -245,7 +245,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 	/*
 	 * Editing telegraph pole post
 	 */
-	private void editCommunityPost() {
+	private void editTelegraphPolePost() {
 		new MyTaskToEditPost().execute();
 	}
 
