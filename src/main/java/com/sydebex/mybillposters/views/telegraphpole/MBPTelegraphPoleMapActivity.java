@@ -361,9 +361,9 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 			} else {
 				image.setImageResource(R.drawable.icon_app);
 			}
-			final TextView tvLat = ((TextView) view
+			final TextView tvTitle = ((TextView) view
 					.findViewById(R.id.layout_map_snippet_TXT));
-			tvLat.setText(aMarker.getTitle());
+			tvTitle.setText(aMarker.getTitle());
 			isBuilding = false;
 			return view;
 		}
