@@ -135,8 +135,8 @@ public class MBPTelegraphPoleActivity extends Activity implements MBPCommonValue
 		private MBPTransparentProgress myProgressDialog;
 		private LatLng myLatLng;
 
-		public MyTaskToGetPosts(LatLng alatLng) {
-			myLatLng = alatLng;
+		public MyTaskToGetPosts(LatLng aLatLng) {
+			myLatLng = aLatLng;
 		}
 
 		@Override
@@ -191,13 +191,13 @@ public class MBPTelegraphPoleActivity extends Activity implements MBPCommonValue
 	 * Method - loadPostTelegraphPole - load the posts into the grid view adapter, or show the
 	 * no-post text
 	 */
-	public void loadPostTelegraphPole(final MBPReturnValues myReturnValues) {
+	public void loadPostTelegraphPole(final MBPReturnValues aReturnValues) {
 		try {
-			if (myReturnValues.getMyTPTemplateModels().size() > 0
-					&& myReturnValues.getMyTelegraphPostModels().size() > 0) {
+			if (aReturnValues.getMyTPTemplateModels().size() > 0
+					&& aReturnValues.getMyTelegraphPostModels().size() > 0) {
 				myMapBtn.setVisibility(View.VISIBLE);
 				myGridView.setAdapter(new MBPTelegraphPoleGridAdapter(
-						MBPTelegraphPoleActivity.this, myReturnValues));
+						MBPTelegraphPoleActivity.this, aReturnValues));
 				myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -205,9 +205,9 @@ public class MBPTelegraphPoleActivity extends Activity implements MBPCommonValue
 						Intent aIntent = new Intent(getApplicationContext(),
 								MBPTelegraphPoleDetailActivity.class);
 						aIntent.putExtra("MyTPTemplateModels",
-								myReturnValues.getMyTPTemplateModels());
+								aReturnValues.getMyTPTemplateModels());
 						aIntent.putExtra("MyTelegraphPostModels",
-								myReturnValues.getMyTelegraphPostModels());
+								aReturnValues.getMyTelegraphPostModels());
 						// Sent as a String, as the map screen sends its marker snippet.
 						aIntent.putExtra("Position", String.valueOf(position));
 						aIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
