@@ -32,7 +32,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 	private MBPWebServices myWebServices;
 
 	private ImageView myBackgroundIMG;
-	private ImageView myPhotoIMFG;
+	private ImageView myPhotoIMG;
 	private EditText myTitleTXT;
 	private EditText mySubTitleTXT;
 	private EditText myTextTXT;
@@ -88,7 +88,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 			mySettings = new MBPSharedPreference(getApplicationContext());
 
 			myBackgroundIMG = (ImageView) findViewById(R.id.activity_mbp_tp_mypost_edit_info_IMG_bg);
-			myPhotoIMFG = (ImageView) findViewById(R.id.activity_mbp_tp_mypost_edit_info_IMG_selection);
+			myPhotoIMG = (ImageView) findViewById(R.id.activity_mbp_tp_mypost_edit_info_IMG_selection);
 			myTitleTXT = (EditText) findViewById(R.id.activity_mbp_tp_mypost_edit_info_TXT_tilte);
 			myTextTXT = (EditText) findViewById(R.id.activity_mbp_tp_mypost_edit_info_TXT_text);
 			mySubTitleTXT = (EditText) findViewById(R.id.activity_mbp_tp_mypost_edit_info_TXT_sub_title);
@@ -194,7 +194,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 					loadImage("http://media.example/app/webroot/media/" + aBackGroundstr, myBackgroundIMG);
 					if (mySelectedIMGStr.length() > 0) {
 						loadImage("http://media.example/app/webroot/media/" + mySelectedIMGStr,
-								myPhotoIMFG);
+								myPhotoIMG);
 					}
 
 				} catch (Exception e) {
@@ -237,7 +237,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 		// checkInternet shows its own alert when offline, so nothing else happens here in that
 		// case.
 		if (checkInternet()) {
-			editCommunityPost();
+			editTelegraphPolePost();
 		}
 
 	}
@@ -245,8 +245,8 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 	/*
 	 * Editing telegraph pole post
 	 */
-	private void editCommunityPost() {
-		new MyTask().execute();
+	private void editTelegraphPolePost() {
+		new MyTaskToEditPost().execute();
 	}
 
 	/*
@@ -274,7 +274,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 	/**
 	 * Sends the edit in the background and returns the server response to the caller.
 	 */
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToEditPost extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 		/**
 		 * Stays "-1" if the web service call throws, so the caller receives "-1" instead of a

@@ -49,7 +49,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 200;
     private static final int GALLERY_SELECT_IMAGE_REQUEST_CODE = 100;
     private static final int SERVER_IMAGE_SELECT_REQUEST_CODE = 300;
-    private ImageView myPhotoIMFG;
+    private ImageView myPhotoIMG;
     private ImageView myBackgroundIMG;
     private MBPAlertDialogSingleButton myAlertDialog;
     private MBPNetworkManager myNetworkManager;
@@ -63,8 +63,8 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
     private String myWebsiteStr = "";
     private MBPReturnValues.MBPTPTemplateModel myTPTemplateModels;
     private EditText myTitleEdt;
-    private EditText myTitleEdt1;
-    private EditText myTitleEdt2;
+    private EditText myTextEdt;
+    private EditText mySubTitleEdt;
     /**
      * Only true when the launching intent carried a "TPTitle" extra. It is passed on unchanged as
      * "isDuplicate".
@@ -87,10 +87,10 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             myAlertDialog=new MBPAlertDialogSingleButton();
             myNetworkManager=new MBPNetworkManager(getApplicationContext());
             myBackgroundIMG=(ImageView)findViewById(R.id.activity_mbp_telegraph_input_info_IMG_bg);
-            myPhotoIMFG=(ImageView)findViewById(R.id.activity_mbp_telegraph_input_info_IMG_selection);
+            myPhotoIMG=(ImageView)findViewById(R.id.activity_mbp_telegraph_input_info_IMG_selection);
             myTitleEdt=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_tilte);
-            myTitleEdt1=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_text);
-            myTitleEdt2=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_sub_title);
+            myTextEdt=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_text);
+            mySubTitleEdt=(EditText)findViewById(R.id.activity_mbp_telegraph_input_info_EDT_sub_title);
             // Order matters: setValues reads myTPTemplateModels, which getIntentValue assigns.
             getIntentValue();
             setValues();
@@ -106,15 +106,15 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             if(getIntent().getExtras().containsKey("TPTitle")){
                 isDuplicate=true;
                 myTitleEdt.setText(getIntent().getStringExtra("TPTitle"));
-                myTitleEdt1.setText(getIntent().getStringExtra("TPText"));
-                myTitleEdt2.setText(getIntent().getStringExtra("TPSubTitle"));
+                myTextEdt.setText(getIntent().getStringExtra("TPText"));
+                mySubTitleEdt.setText(getIntent().getStringExtra("TPSubTitle"));
                 myFilePathStr=getIntent().getStringExtra("TPSelectedImage");
                 myWebsiteStr=getIntent().getStringExtra("TPWebsite");
                 myEmailIdStr=getIntent().getStringExtra("TPEmail");
                 // A duplicated poster's image path is relative, so it gets the media host prefix.
                 // An empty path leaves the photo view as it is.
                 if(myFilePathStr.length()>0 ){
-                    loadImage("http://media-host.example/app/webroot/media/" + myFilePathStr,myPhotoIMFG);
+                    loadImage("http://media-host.example/app/webroot/media/" + myFilePathStr,myPhotoIMG);
                 }
             }
             // Read after the duplicate block, so an exception inside that block also leaves the
@@ -134,11 +134,11 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
     private void setValues() {
         try{
             myTitleEdt.setTypeface(getTypeFace(myTPTemplateModels.getMyFontTitle()));
-            myTitleEdt1.setTypeface(getTypeFace(myTPTemplateModels.getMyFontText()));
-            myTitleEdt2.setTypeface(getTypeFace(myTPTemplateModels.getMyFontSubtitle()));
+            myTextEdt.setTypeface(getTypeFace(myTPTemplateModels.getMyFontText()));
+            mySubTitleEdt.setTypeface(getTypeFace(myTPTemplateModels.getMyFontSubtitle()));
             myTitleEdt.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeTitle()));
-            myTitleEdt1.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeText()));
-            myTitleEdt2.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeSubtitle()));
+            myTextEdt.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeText()));
+            mySubTitleEdt.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeSubtitle()));
             String myTitleColorStr;
             String myTextColorStr;
             String mySubTitleColorStr;
@@ -157,8 +157,8 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                 aBackGroundstr=myTPTemplateModels.getMyBackground();
             }
             myTitleEdt.setTextColor(MBPHelper.getColorCode(myTitleColorStr));
-            myTitleEdt1.setTextColor(MBPHelper.getColorCode(myTextColorStr));
-            myTitleEdt2.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
+            myTextEdt.setTextColor(MBPHelper.getColorCode(myTextColorStr));
+            mySubTitleEdt.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
             // The template background is a relative path on the same media host as the duplicated
             // image.
             loadImage("http://media-host.example/app/webroot/media/" + aBackGroundstr,myBackgroundIMG);
@@ -194,8 +194,8 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                 aIntent.putExtra("SelectedImage",myFilePathStr);
                 aIntent.putExtra("isDuplicate",isDuplicate);
                 aIntent.putExtra("Title", getEditTextValue(myTitleEdt));
-                aIntent.putExtra("Text", getEditTextValue(myTitleEdt1));
-                aIntent.putExtra("SubTitle",getEditTextValue(myTitleEdt2));
+                aIntent.putExtra("Text", getEditTextValue(myTextEdt));
+                aIntent.putExtra("SubTitle",getEditTextValue(mySubTitleEdt));
                 startActivity(aIntent);
             }
         }catch (Exception aE){
@@ -223,13 +223,13 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                     getResources().getString(R.string.alert_ok_btn),
                     0, false);
         }
-        else if (getEditTextValue(myTitleEdt1).length()==0){
+        else if (getEditTextValue(myTextEdt).length()==0){
             myAlertDialog.showAlert(this, getResources().getString(
                     R.string.screen_telegraph_pole_input_info_alert_text),
                     getResources().getString(R.string.alert_ok_btn),
                     0, false);
         }
-        else if (getEditTextValue(myTitleEdt2).length()==0){
+        else if (getEditTextValue(mySubTitleEdt).length()==0){
             myAlertDialog.showAlert(this, getResources().getString(
                     R.string.screen_telegraph_pole_input_info_alert_subtitle),
                     getResources().getString(R.string.alert_ok_btn),
@@ -393,12 +393,12 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
      */
     protected void loadImageFromWebservices() {
         try {
-            Intent aScrapbookScreen = new Intent(
+            Intent aImagesListScreen = new Intent(
                     getApplicationContext(),
                     MBPImagesListActivity.class);
             // MBPImagesListActivity returns its choice in the "result" extra, which is handled
             // under SERVER_IMAGE_SELECT_REQUEST_CODE.
-            startActivityForResult(aScrapbookScreen,
+            startActivityForResult(aImagesListScreen,
                     SERVER_IMAGE_SELECT_REQUEST_CODE);
         } catch (Exception aE) {
             aE.printStackTrace();
@@ -412,7 +412,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
         try {
             // Check the device contains the camera hardware
             if (isDeviceSupportCamera()) {
-                callCamraIntent();
+                callCameraIntent();
             }
             else {
                 Toast.makeText(
@@ -431,9 +431,9 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
     }
 
     /**
-     * Call Camra Intent
+     * Call Camera Intent
      */
-    private void callCamraIntent() {
+    private void callCameraIntent() {
         try {
             // No EXTRA_OUTPUT is given, so the camera app returns only a small thumbnail bitmap in
             // the "data" extra.
@@ -525,7 +525,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
                     try {
                         // This replaces any earlier gallery, camera or duplicate path.
                         myFilePathStr=data.getStringExtra("result");
-                        loadImage(myFilePathStr,myPhotoIMFG);
+                        loadImage(myFilePathStr,myPhotoIMG);
                         } catch (Exception aE) {
                             aE.printStackTrace();
                         }
@@ -647,7 +647,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             if (imgFile.exists()) {
                 Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile
                         .getAbsolutePath());
-                myPhotoIMFG.setImageBitmap(myBitmap);
+                myPhotoIMG.setImageBitmap(myBitmap);
             }
         } catch (Exception aE) {
             aE.printStackTrace();

@@ -44,8 +44,8 @@ import java.util.Locale;
 @SuppressWarnings("deprecation")
 public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
 {
-    private ImageView myBackgroundIMG, myPhotoIMFG;
-    private TextView myTitleTXT, myTitleTXT1, myTitleTXT2;
+    private ImageView myBackgroundIMG, myPhotoIMG;
+    private TextView myTitleTXT, myTextTXT, mySubTitleTXT;
 
     private String myTitleStr = "", myTextStr = "", mySubTitleStr = "";
     private String myRadiusStr = "", myLatitudeStr = "", myLongitudeStr = "", myFilePathStr = "";
@@ -97,14 +97,14 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             myNetworkManager = new MBPNetworkManager(getApplicationContext());
             mySettings = new MBPSharedPreference(getApplicationContext());
             myBackgroundIMG = (ImageView) findViewById(R.id.activity_mbp_tp_preview_activity_IMG_bg);
-            myPhotoIMFG = (ImageView) findViewById(R.id.activity_mbp_tp_preview_activity_IMG_selection);
+            myPhotoIMG = (ImageView) findViewById(R.id.activity_mbp_tp_preview_activity_IMG_selection);
             myTitleTXT = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_tilte);
-            myTitleTXT1 = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_text);
-            myTitleTXT2 = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_sub_title);
+            myTextTXT = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_text);
+            mySubTitleTXT = (TextView) findViewById(R.id.activity_mbp_tp_preview_activity_TXT_sub_title);
 
             myTitleTXT.setMovementMethod(new ScrollingMovementMethod());
-            myTitleTXT1.setMovementMethod(new ScrollingMovementMethod());
-            myTitleTXT2.setMovementMethod(new ScrollingMovementMethod());
+            myTextTXT.setMovementMethod(new ScrollingMovementMethod());
+            mySubTitleTXT.setMovementMethod(new ScrollingMovementMethod());
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -158,17 +158,17 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
         try
         {
             myTitleTXT.setText(myTitleStr);
-            myTitleTXT1.setText(myTextStr);
-            myTitleTXT2.setText(mySubTitleStr);
+            myTextTXT.setText(myTextStr);
+            mySubTitleTXT.setText(mySubTitleStr);
             myTitleTXT.setTypeface(getTypeFace(myTPTemplateModels.getMyFontTitle()));
-            myTitleTXT1.setTypeface(getTypeFace(myTPTemplateModels.getMyFontText()));
-            myTitleTXT2.setTypeface(getTypeFace(myTPTemplateModels.getMyFontSubtitle()));
+            myTextTXT.setTypeface(getTypeFace(myTPTemplateModels.getMyFontText()));
+            mySubTitleTXT.setTypeface(getTypeFace(myTPTemplateModels.getMyFontSubtitle()));
             myTitleTXT.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeTitle()));
-            myTitleTXT1.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeText()));
-            myTitleTXT2.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeSubtitle()));
+            myTextTXT.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeText()));
+            mySubTitleTXT.setTextSize(getTextSize(myTPTemplateModels.getMyFontSizeSubtitle()));
             myTitleTXT.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorTitle()));
-            myTitleTXT1.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorText()));
-            myTitleTXT2.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorSubtitle()));
+            myTextTXT.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorText()));
+            mySubTitleTXT.setTextColor(MBPHelper.getColorCode(myTPTemplateModels.getMyColorSubtitle()));
             if (checkInternet())
             {
                 try
@@ -178,7 +178,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     {
                         if (mySelectedImgStr.contains("http://api.noticeboard.example/app/webroot/media/"))
                         {
-                            loadImage(mySelectedImgStr, myPhotoIMFG);
+                            loadImage(mySelectedImgStr, myPhotoIMG);
                             mySaveImgAsyncTask = new AsyncTaskToSaveImage(mySelectedImgStr);
                             mySaveImgAsyncTask.execute();
                         } else
@@ -190,7 +190,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                                 myFilePathStr = mySelectedImgStr;
                             } else
                             {
-                                loadImage("http://api.noticeboard.example/app/webroot/media/" + mySelectedImgStr, myPhotoIMFG);
+                                loadImage("http://api.noticeboard.example/app/webroot/media/" + mySelectedImgStr, myPhotoIMG);
                                 mySaveImgAsyncTask = new AsyncTaskToSaveImage("http://api.noticeboard.example/app/webroot/media/" + mySelectedImgStr);
                                 mySaveImgAsyncTask.execute();
                             }
@@ -285,7 +285,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             if (imgFile.exists())
             {
                 Bitmap myBitmap = MBPHelper.decodeSampledFile(imgFile.getAbsolutePath());
-                myPhotoIMFG.setImageBitmap(myBitmap);
+                myPhotoIMG.setImageBitmap(myBitmap);
                 myFilePathStr = aFilePathStr;
             }
         } catch (Exception e)
@@ -326,12 +326,10 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     myProgressDialog.show();
                     if (mySaveImgAsyncTask == null)
                     {
-                        MyTask myDownlodTask = new MyTask();
-                        myDownlodTask.execute();
+                        new MyTaskToSavePost().execute();
                     } else if (mySaveImgAsyncTask.getStatus() != AsyncTask.Status.RUNNING)
                     {
-                        MyTask myDownlodTask = new MyTask();
-                        myDownlodTask.execute();
+                        new MyTaskToSavePost().execute();
                     } else
                     {
                         isSaveClicked = true;
@@ -364,11 +362,11 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
     /**
      * Uploads the post values, and the image file if available, to the server.
      *
-     * @param isFileAvialable whether the image file at the stored path is attached.
+     * @param isFileAvailable whether the image file at the stored path is attached.
      * @return the server response, or "-1" on failure.
      */
 
-    public String uploadDateAndfile(boolean isFileAvialable)
+    public String uploadDataAndFile(boolean isFileAvailable)
     {
         String myResponseStr = "-1";
         try
@@ -397,7 +395,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             multipart.addFormField("longitude", myLongitudeStr);
             multipart.addFormField("distance", myRadiusStr);
             File uploadFile = null;
-            if (isFileAvialable)
+            if (isFileAvailable)
             {
                 uploadFile = new File(myFilePathStr);
             }
@@ -410,7 +408,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
         return myResponseStr;
     }
 
-    private class MyTask extends AsyncTask<Void, Void, Void>
+    private class MyTaskToSavePost extends AsyncTask<Void, Void, Void>
     {
         private String myResponseStr = "-1";
 
@@ -430,11 +428,11 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     File f = new File(myFilePathStr);
                     if (f.exists())
                     {
-                        myResponseStr = uploadDateAndfile(true);
+                        myResponseStr = uploadDataAndFile(true);
                     }
                 } else
                 {
-                    myResponseStr = uploadDateAndfile(false);
+                    myResponseStr = uploadDataAndFile(false);
                 }
             } catch (Exception e)
             {
@@ -485,8 +483,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
                     if (myTryCount < 10)
                     {
                         myTryCount++;
-                        MyTask myDownlodTask = new MyTask();
-                        myDownlodTask.execute();
+                        new MyTaskToSavePost().execute();
                     }
                 }
             } catch (Resources.NotFoundException e)
@@ -539,8 +536,7 @@ public class MBPTPPreviewActivity extends Activity implements MBPCommonValues
             if (isSaveClicked)
             {
                 isSaveClicked = false;
-                MyTask myDownlodTask = new MyTask();
-                myDownlodTask.execute();
+                new MyTaskToSavePost().execute();
             }
         }
     }
