@@ -61,7 +61,7 @@ public class MBPImagesListActivity extends Activity
         // When offline, no task runs and the list stays empty; only the alert is shown.
         if(myNetworkManager.isInternetOn()) {
             try {
-                new MyTask().execute();
+                new MyTaskToGetImages().execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,7 +97,7 @@ public class MBPImagesListActivity extends Activity
      * Fetches the list off the UI thread. The progress dialog is shown and dismissed on the UI
      * thread around the fetch.
      */
-    private class MyTask extends AsyncTask<Void,Void,Void> {
+    private class MyTaskToGetImages extends AsyncTask<Void,Void,Void> {
 
         private MBPReturnValues myReturnValues;
         private MBPTransparentProgress myProgressDialog;

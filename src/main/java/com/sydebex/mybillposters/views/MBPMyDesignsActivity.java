@@ -73,7 +73,7 @@ public class MBPMyDesignsActivity extends FragmentActivity implements
 	private void getMyDesigns() {
 		if (checkInternet()) {
 			try {
-				new MyTask().execute();
+				new MyTaskToGetMyDesigns().execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -194,7 +194,7 @@ public class MBPMyDesignsActivity extends FragmentActivity implements
 		}
 	}
 
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToGetMyDesigns extends AsyncTask<Void, Void, Void> {
 
 		private MBPTransparentProgress myProgressDialog;
 

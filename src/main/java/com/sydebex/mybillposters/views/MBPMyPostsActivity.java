@@ -122,7 +122,7 @@ public class MBPMyPostsActivity extends FragmentActivity implements
 			try {
 				// The first load has no adapter yet, so it must take the create path.
 				update = false;
-				new MyTaskToGetPostTemplate().execute();
+				new MyTaskToGetMyPosts().execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -520,7 +520,7 @@ public class MBPMyPostsActivity extends FragmentActivity implements
 				// Setting update after execute still works. onPostExecute runs later on the UI
 				// thread, after this method returns, so it sees true and updates the existing
 				// adapter.
-				new MyTaskToGetPostTemplate().execute();
+				new MyTaskToGetMyPosts().execute();
 				update = true;
 				myAlertDialogSingleButton.showAlert(MBPMyPostsActivity.this,
 						"Post saved.",
@@ -585,7 +585,7 @@ public class MBPMyPostsActivity extends FragmentActivity implements
 					// Set before the reload starts so that its loadValues reuses the existing
 					// adapter.
 					update = true;
-					new MyTaskToGetPostTemplate().execute();
+					new MyTaskToGetMyPosts().execute();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -595,13 +595,13 @@ public class MBPMyPostsActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * <h1>MyTaskToGetPostTemplate</h1>
+	 * <h1>MyTaskToGetMyPosts</h1>
 	 * <p>
 	 * This class is used to get the posts from the web service and it works in
 	 * the background thread.
 	 * 
 	 */
-	private class MyTaskToGetPostTemplate extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToGetMyPosts extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 
 		@Override

@@ -96,7 +96,7 @@ public class MBPScrapbookActivity extends FragmentActivity implements
 		// was.
 		if (myNetworkManager.isInternetOn()) {
 			try {
-				new MyTask().execute();
+				new MyTaskToGetScrapbook().execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -186,7 +186,7 @@ public class MBPScrapbookActivity extends FragmentActivity implements
 	 * Fetches on a background thread behind a progress dialog that a touch outside cannot dismiss.
 	 * Results are applied in onPostExecute on the UI thread.
 	 */
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToGetScrapbook extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 
 		@Override
