@@ -34,7 +34,7 @@ public class MBPDesignPagerAdapter extends PagerAdapter implements MBPCommonValu
 	 * These view fields are overwritten by every page that is built, so they only refer to the
 	 * most recently instantiated page.
 	 */
-	private TextView myTitleTXT,myTitleTXT1,myTitleTXT2;
+	private TextView myTitleTXT,myTextTXT,mySubTitleTXT;
 	private TextView myCommunityTV,myNoticeTV,myNoticeAloneTV,mySLNoticeTitle,mySLNoticeTitle1,mySLNoticeTitle2,mySLNoticeTitle3,mySLCouponTitle,mySLCouponTitle1,mySLCouponTitle2,myCBPriceTV,mySLNoticePrice,mySLCouponPrice,myTPPrice;
 	private ImageView myTPBackgroundIMG,myBgSLNoticeTemplateIMG,myBgSLCouponTemplateIMG,myBackgroundIMG;
 	/**
@@ -198,14 +198,14 @@ public class MBPDesignPagerAdapter extends PagerAdapter implements MBPCommonValu
 
 			myTPBackgroundIMG=(ImageView) aView.findViewById(R.id.fragment_mbp_design_page_telegraph_pole_IMG_bg);
 			myTitleTXT=(TextView) aView.findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_tilte);
-			myTitleTXT1=(TextView) aView.findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_text);
-			myTitleTXT2=(TextView) aView.findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_sub_title);
+			myTextTXT=(TextView) aView.findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_text);
+			mySubTitleTXT=(TextView) aView.findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_sub_title);
 			myTPPrice=(TextView) aView.findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_price);
 
 			// Lets long text scroll inside the fixed-size text view instead of being clipped.
 			myTitleTXT.setMovementMethod(new ScrollingMovementMethod());
-			myTitleTXT1.setMovementMethod(new ScrollingMovementMethod());
-			myTitleTXT2.setMovementMethod(new ScrollingMovementMethod());
+			myTextTXT.setMovementMethod(new ScrollingMovementMethod());
+			mySubTitleTXT.setMovementMethod(new ScrollingMovementMethod());
 
 			//Load template
 			loadTemplate(aDesignsReturnValue.getMyTPTemplateBackground(),myTPBackgroundIMG);
@@ -334,17 +334,17 @@ public class MBPDesignPagerAdapter extends PagerAdapter implements MBPCommonValu
 	private void loadTPTextValues(MBPMyDesignsReturnValues aDesignsReturnValue){
 		try {
 			myTitleTXT.setTypeface(getTypeFace(aDesignsReturnValue.getMyTPTemplateFontTitle()));
-			myTitleTXT1.setTypeface(getTypeFace(aDesignsReturnValue.getMyTPTemplateFontText()));
-			myTitleTXT2.setTypeface(getTypeFace(aDesignsReturnValue.getMyTPTemplateFontSubtitle()));
+			myTextTXT.setTypeface(getTypeFace(aDesignsReturnValue.getMyTPTemplateFontText()));
+			mySubTitleTXT.setTypeface(getTypeFace(aDesignsReturnValue.getMyTPTemplateFontSubtitle()));
 
 			myTitleTXT.setTextSize(getTextSize(aDesignsReturnValue.getMyTPTemplateFontSizeTitle()));
-			myTitleTXT1.setTextSize(getTextSize(aDesignsReturnValue.getMyTPTemplateFontSizeText()));
-			myTitleTXT2.setTextSize(getTextSize(aDesignsReturnValue.getMyTPTemplateFontSizeSubtitle()));
+			myTextTXT.setTextSize(getTextSize(aDesignsReturnValue.getMyTPTemplateFontSizeText()));
+			mySubTitleTXT.setTextSize(getTextSize(aDesignsReturnValue.getMyTPTemplateFontSizeSubtitle()));
 
 
 			myTitleTXT.setTextColor(MBPHelper.getColorCode(aDesignsReturnValue.getMyTPTemplateColorTitle()));
-			myTitleTXT1.setTextColor(MBPHelper.getColorCode(aDesignsReturnValue.getMyTPTemplateColorText()));
-			myTitleTXT2.setTextColor(MBPHelper.getColorCode(aDesignsReturnValue.getMyTPTemplateColorSubtitle()));
+			myTextTXT.setTextColor(MBPHelper.getColorCode(aDesignsReturnValue.getMyTPTemplateColorText()));
+			mySubTitleTXT.setTextColor(MBPHelper.getColorCode(aDesignsReturnValue.getMyTPTemplateColorSubtitle()));
 
 			if(isAbleToBuy(myPosition)){
 				myTPPrice.setVisibility(View.GONE);

@@ -54,9 +54,9 @@ public class MBPMyPostPagerAdapter extends PagerAdapter implements MBPCommonValu
     // For Telegraph Pole
     private ImageView myTPBackgroundIMG;
     private ImageView myTPSelectionIMG;
-    private TextView  myTitleTXT1;
+    private TextView  myTextTXT;
     private TextView  myTitleTXT;
-    private TextView  myTitleTXT2;
+    private TextView  mySubTitleTXT;
     private TextView  myTPPrice;
     
     private DisplayImageOptions myOptions;
@@ -174,16 +174,16 @@ public class MBPMyPostPagerAdapter extends PagerAdapter implements MBPCommonValu
                     .findViewById(R.id.fragment_mbp_design_page_telegraph_pole_IMG_selection);
             myTitleTXT = (TextView) aView
                     .findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_tilte);
-            myTitleTXT1 = (TextView) aView
+            myTextTXT = (TextView) aView
                     .findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_text);
-            myTitleTXT2 = (TextView) aView
+            mySubTitleTXT = (TextView) aView
                     .findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_sub_title);
             myTPPrice = (TextView) aView
                     .findViewById(R.id.fragment_mbp_design_page_telegraph_pole_TXT_price);
             // To scroll the text insinde the textview
             myTitleTXT.setMovementMethod(new ScrollingMovementMethod());
-            myTitleTXT1.setMovementMethod(new ScrollingMovementMethod());
-            myTitleTXT2.setMovementMethod(new ScrollingMovementMethod());
+            myTextTXT.setMovementMethod(new ScrollingMovementMethod());
+            mySubTitleTXT.setMovementMethod(new ScrollingMovementMethod());
             
             // To load the backgorund based on jazzetup
             String aBackGroundstr;
@@ -372,11 +372,11 @@ public class MBPMyPostPagerAdapter extends PagerAdapter implements MBPCommonValu
             // Fonts and sizes come straight from the template. A size that does not parse throws
             // before any colour, text or price is set on this page.
             myTitleTXT.setTypeface(getTypeFace(aScrapBookReturnValue.getMyTPTemplateFontTitle()));
-            myTitleTXT1.setTypeface(getTypeFace(aScrapBookReturnValue.getMyTPTemplateFontText()));
-            myTitleTXT2.setTypeface(getTypeFace(aScrapBookReturnValue.getMyTPTemplateFontSubtitle()));
+            myTextTXT.setTypeface(getTypeFace(aScrapBookReturnValue.getMyTPTemplateFontText()));
+            mySubTitleTXT.setTypeface(getTypeFace(aScrapBookReturnValue.getMyTPTemplateFontSubtitle()));
             myTitleTXT.setTextSize(getTextSize(aScrapBookReturnValue.getMyTPTemplateFontSizeTitle()));
-            myTitleTXT1.setTextSize(getTextSize(aScrapBookReturnValue.getMyTPTemplateFontSizeText()));
-            myTitleTXT2.setTextSize(getTextSize(aScrapBookReturnValue.getMyTPTemplateFontSizeSubtitle()));
+            myTextTXT.setTextSize(getTextSize(aScrapBookReturnValue.getMyTPTemplateFontSizeText()));
+            mySubTitleTXT.setTextSize(getTextSize(aScrapBookReturnValue.getMyTPTemplateFontSizeSubtitle()));
             
             
             // Set on both branches below; the empty starting values are always replaced.
@@ -394,12 +394,12 @@ public class MBPMyPostPagerAdapter extends PagerAdapter implements MBPCommonValu
             }
             
             myTitleTXT.setTextColor(MBPHelper.getColorCode(myTitleColorStr));
-            myTitleTXT1.setTextColor(MBPHelper.getColorCode(myTextColorStr));
-            myTitleTXT2.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
+            myTextTXT.setTextColor(MBPHelper.getColorCode(myTextColorStr));
+            mySubTitleTXT.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
             
             myTitleTXT.setText(aScrapBookReturnValue.getMyTPPostTitle());
-            myTitleTXT1.setText(aScrapBookReturnValue.getMyTPPostText());
-            myTitleTXT2.setText(aScrapBookReturnValue.getMyTPPostSubtitle());
+            myTextTXT.setText(aScrapBookReturnValue.getMyTPPostText());
+            mySubTitleTXT.setText(aScrapBookReturnValue.getMyTPPostSubtitle());
             // The price shows only for paid templates.
             if (aScrapBookReturnValue.isMyTPTemplateFree()) {
                 myTPPrice.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class MBPScrapbookPagerAdapter extends PagerAdapter implements MBPCommonV
     private ArrayList<MBPScrapBookReturnValues> myScrapBookReturnValues;
     private ImageView myBackgroundIMG, myBgSLTemplate, myTPBackgroundIMG,
             myPhotoIMFG, mySelectedImg;
-    private TextView myTitleTXT, myTitleTXT1, myTitleTXT2, myCommunityTV,
+    private TextView myTitleTXT, myTextTXT, mySubTitleTXT, myCommunityTV,
             myNoticeTV, myNoticeAloneTV, mySLTitle, mySLTitle1, mySLTitle2;
     private DisplayImageOptions myOptions;
 
@@ -173,15 +173,15 @@ public class MBPScrapbookPagerAdapter extends PagerAdapter implements MBPCommonV
                     .findViewById(R.id.fragment_mbp_scrap_book_page_telegraph_pole_IMG_selection);
             myTitleTXT = (TextView) aView
                     .findViewById(R.id.fragment_mbp_scrap_book_page_telegraph_pole_TXT_tilte);
-            myTitleTXT1 = (TextView) aView
+            myTextTXT = (TextView) aView
                     .findViewById(R.id.fragment_mbp_scrap_book_page_telegraph_pole_TXT_text);
-            myTitleTXT2 = (TextView) aView
+            mySubTitleTXT = (TextView) aView
                     .findViewById(R.id.fragment_mbp_scrap_book_page_telegraph_pole_TXT_sub_title);
             // Scrolling lets long text move within the view's fixed bounds instead of being cut
             // off.
             myTitleTXT.setMovementMethod(new ScrollingMovementMethod());
-            myTitleTXT1.setMovementMethod(new ScrollingMovementMethod());
-            myTitleTXT2.setMovementMethod(new ScrollingMovementMethod());
+            myTextTXT.setMovementMethod(new ScrollingMovementMethod());
+            mySubTitleTXT.setMovementMethod(new ScrollingMovementMethod());
             // When the post is marked Jazzitup, the alternate background is used. loadTPTextValues
             // follows the same flag when choosing text colours.
             String aBackGroundstr = aScrapBookReturnValue.isMyTPPostJazzitup() ? aScrapBookReturnValue
@@ -271,17 +271,17 @@ public class MBPScrapbookPagerAdapter extends PagerAdapter implements MBPCommonV
             myTitleTXT
                     .setTypeface(getTypeFace(aScrapBookReturnValue
                             .getMyTPTemplateFontTitle()));
-            myTitleTXT1
+            myTextTXT
                     .setTypeface(getTypeFace(aScrapBookReturnValue
                             .getMyTPTemplateFontText()));
-            myTitleTXT2
+            mySubTitleTXT
                     .setTypeface(getTypeFace(aScrapBookReturnValue
                             .getMyTPTemplateFontSubtitle()));
             myTitleTXT.setTextSize(getTextSize(aScrapBookReturnValue
                     .getMyTPTemplateFontSizeTitle()));
-            myTitleTXT1.setTextSize(getTextSize(aScrapBookReturnValue
+            myTextTXT.setTextSize(getTextSize(aScrapBookReturnValue
                     .getMyTPTemplateFontSizeText()));
-            myTitleTXT2.setTextSize(getTextSize(aScrapBookReturnValue
+            mySubTitleTXT.setTextSize(getTextSize(aScrapBookReturnValue
                     .getMyTPTemplateFontSizeSubtitle()));
             String myTitleColorStr = "", myTextColorStr = "", mySubTitleColorStr = "";
             if (aScrapBookReturnValue.isMyTPPostJazzitup()) {
@@ -300,12 +300,12 @@ public class MBPScrapbookPagerAdapter extends PagerAdapter implements MBPCommonV
                         .getMyTPTemplateColorSubtitle();
             }
             myTitleTXT.setTextColor(MBPHelper.getColorCode(myTitleColorStr));
-            myTitleTXT1.setTextColor(MBPHelper.getColorCode(myTextColorStr));
-            myTitleTXT2
+            myTextTXT.setTextColor(MBPHelper.getColorCode(myTextColorStr));
+            mySubTitleTXT
                     .setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
             myTitleTXT.setText(aScrapBookReturnValue.getMyTPPostTitle());
-            myTitleTXT1.setText(aScrapBookReturnValue.getMyTPPostText());
-            myTitleTXT2.setText(aScrapBookReturnValue.getMyTPPostSubtitle());
+            myTextTXT.setText(aScrapBookReturnValue.getMyTPPostText());
+            mySubTitleTXT.setText(aScrapBookReturnValue.getMyTPPostSubtitle());
         } catch (Exception e) {
             e.printStackTrace();
         }
