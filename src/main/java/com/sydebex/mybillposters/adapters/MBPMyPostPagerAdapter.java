@@ -380,22 +380,22 @@ public class MBPMyPostPagerAdapter extends PagerAdapter implements MBPCommonValu
             
             
             // Set on both branches below; the empty starting values are always replaced.
-            String myTitleColorStr = "";
-            String myTextColorStr = "";
-            String mySubTitleColorStr = "";
+            String aTitleColorStr = "";
+            String aTextColorStr = "";
+            String aSubTitleColorStr = "";
             if (aScrapBookReturnValue.isMyTPPostJazzitup()) {
-                myTitleColorStr = aScrapBookReturnValue.getMyTPTemplateColorTitleJazzitup();
-                myTextColorStr = aScrapBookReturnValue.getMyTPTemplateColorTextJazzitup();
-                mySubTitleColorStr = aScrapBookReturnValue.getMyTPTemplateColorSubtitleJazzitup();
+                aTitleColorStr = aScrapBookReturnValue.getMyTPTemplateColorTitleJazzitup();
+                aTextColorStr = aScrapBookReturnValue.getMyTPTemplateColorTextJazzitup();
+                aSubTitleColorStr = aScrapBookReturnValue.getMyTPTemplateColorSubtitleJazzitup();
             } else {
-                myTitleColorStr = aScrapBookReturnValue.getMyTPTemplateColorTitle();
-                myTextColorStr = aScrapBookReturnValue.getMyTPTemplateColorText();
-                mySubTitleColorStr = aScrapBookReturnValue.getMyTPTemplateColorSubtitle();
+                aTitleColorStr = aScrapBookReturnValue.getMyTPTemplateColorTitle();
+                aTextColorStr = aScrapBookReturnValue.getMyTPTemplateColorText();
+                aSubTitleColorStr = aScrapBookReturnValue.getMyTPTemplateColorSubtitle();
             }
             
-            myTitleTXT.setTextColor(MBPHelper.getColorCode(myTitleColorStr));
-            myTextTXT.setTextColor(MBPHelper.getColorCode(myTextColorStr));
-            mySubTitleTXT.setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
+            myTitleTXT.setTextColor(MBPHelper.getColorCode(aTitleColorStr));
+            myTextTXT.setTextColor(MBPHelper.getColorCode(aTextColorStr));
+            mySubTitleTXT.setTextColor(MBPHelper.getColorCode(aSubTitleColorStr));
             
             myTitleTXT.setText(aScrapBookReturnValue.getMyTPPostTitle());
             myTextTXT.setText(aScrapBookReturnValue.getMyTPPostText());

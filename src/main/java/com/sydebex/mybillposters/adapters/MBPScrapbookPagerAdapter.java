@@ -283,26 +283,26 @@ public class MBPScrapbookPagerAdapter extends PagerAdapter implements MBPCommonV
                     .getMyTPTemplateFontSizeText()));
             mySubTitleTXT.setTextSize(getTextSize(aScrapBookReturnValue
                     .getMyTPTemplateFontSizeSubtitle()));
-            String myTitleColorStr = "", myTextColorStr = "", mySubTitleColorStr = "";
+            String aTitleColorStr = "", aTextColorStr = "", aSubTitleColorStr = "";
             if (aScrapBookReturnValue.isMyTPPostJazzitup()) {
-                myTitleColorStr = aScrapBookReturnValue
+                aTitleColorStr = aScrapBookReturnValue
                         .getMyTPTemplateColorTitleJazzitup();
-                myTextColorStr = aScrapBookReturnValue
+                aTextColorStr = aScrapBookReturnValue
                         .getMyTPTemplateColorTextJazzitup();
-                mySubTitleColorStr = aScrapBookReturnValue
+                aSubTitleColorStr = aScrapBookReturnValue
                         .getMyTPTemplateColorSubtitleJazzitup();
             } else {
-                myTitleColorStr = aScrapBookReturnValue
+                aTitleColorStr = aScrapBookReturnValue
                         .getMyTPTemplateColorTitle();
-                myTextColorStr = aScrapBookReturnValue
+                aTextColorStr = aScrapBookReturnValue
                         .getMyTPTemplateColorText();
-                mySubTitleColorStr = aScrapBookReturnValue
+                aSubTitleColorStr = aScrapBookReturnValue
                         .getMyTPTemplateColorSubtitle();
             }
-            myTitleTXT.setTextColor(MBPHelper.getColorCode(myTitleColorStr));
-            myTextTXT.setTextColor(MBPHelper.getColorCode(myTextColorStr));
+            myTitleTXT.setTextColor(MBPHelper.getColorCode(aTitleColorStr));
+            myTextTXT.setTextColor(MBPHelper.getColorCode(aTextColorStr));
             mySubTitleTXT
-                    .setTextColor(MBPHelper.getColorCode(mySubTitleColorStr));
+                    .setTextColor(MBPHelper.getColorCode(aSubTitleColorStr));
             myTitleTXT.setText(aScrapBookReturnValue.getMyTPPostTitle());
             myTextTXT.setText(aScrapBookReturnValue.getMyTPPostText());
             mySubTitleTXT.setText(aScrapBookReturnValue.getMyTPPostSubtitle());
