@@ -102,7 +102,7 @@ public class MBPMyPostPagerAdapter extends PagerAdapter implements MBPCommonValu
      * Returns the post id that matches the view type: "0" gives the shop window id, "1" the
      * community board id and "2" the telegraph pole id. Any other type gives an empty string.
      */
-    public String getTemplateId(final int position) {
+    public String getPostId(final int position) {
         final MBPScrapBookReturnValues aScrapBookReturnValue = getScrapBookReturnValue(position);
         return aScrapBookReturnValue.getMyViewTypeForScrapBookStr().equals("0") ? aScrapBookReturnValue
                 .getMySLPostId() : aScrapBookReturnValue.getMyViewTypeForScrapBookStr().equals("1") ? aScrapBookReturnValue
