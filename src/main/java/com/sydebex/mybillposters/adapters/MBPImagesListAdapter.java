@@ -65,8 +65,8 @@ public class MBPImagesListAdapter extends BaseAdapter implements MBPCommonValues
 			// A new row is inflated on every call, so the view passed in for reuse is replaced.
 			aView=aInflater.inflate(R.layout.row_mbp_sl_image, aParent, false);
 
-			ImageView aBgTemplate=(ImageView) aView.findViewById(R.id.row_mbp_sl_image_list_IMG);
-			ImageLoader.getInstance().displayImage(getImageUrlStr(aPosition),aBgTemplate, myOptions);
+			ImageView aImageView=(ImageView) aView.findViewById(R.id.row_mbp_sl_image_list_IMG);
+			ImageLoader.getInstance().displayImage(getImageUrlStr(aPosition),aImageView, myOptions);
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
