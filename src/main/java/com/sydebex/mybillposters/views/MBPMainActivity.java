@@ -602,9 +602,9 @@ public class MBPMainActivity extends ActionBarActivity {
             } else{
                 TRIWriteLogFile.writeLog("Line 933\n");
                 // Intent for the splash screen, the entry point when no database exists.
-                Intent aLoginScreen = new Intent(getApplicationContext(), MBPSplashScreenActivity.class);
+                Intent aSplashScreen = new Intent(getApplicationContext(), MBPSplashScreenActivity.class);
                 TRIWriteLogFile.writeLog("Line 936\n");
-                startActivity(aLoginScreen);
+                startActivity(aSplashScreen);
                 TRIWriteLogFile.writeLog("Line 938\n");
                 finish();
                 TRIWriteLogFile.writeLog("Line 941\n");
