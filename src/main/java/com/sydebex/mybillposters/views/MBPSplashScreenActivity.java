@@ -98,8 +98,8 @@ public class MBPSplashScreenActivity extends Activity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
-				Log.e("hash key ********************", something);
+				String aHashKey = new String(Base64.encode(md.digest(), 0));
+				Log.e("hash key ********************", aHashKey);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
 			Log.e("name not found", e1.toString());
