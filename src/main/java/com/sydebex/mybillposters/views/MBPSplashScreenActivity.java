@@ -98,7 +98,7 @@ public class MBPSplashScreenActivity extends Activity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String aHashKey = new String(Base64.encode(md.digest(), 0));
+				String aHashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				Log.e("hash key ********************", aHashKey);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
