@@ -422,8 +422,7 @@ public class MBPDesignPagerAdapter extends PagerAdapter implements MBPCommonValu
 	 * non-numeric string throws.
 	 */
 	private float getTextSize(String aFontSize){
-		float aSize=Float.parseFloat(aFontSize);
-		return aSize;
+		return Float.parseFloat(aFontSize);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ public class MBPHomeViewFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View aRootView = inflater.inflate(R.layout.fragment_mbp_home, container, false);
-        return aRootView;
+        return inflater.inflate(R.layout.fragment_mbp_home, container, false);
     }
     public void onClickSideMenuOpen(View v){
        MBPMainActivity mainActivity = (MBPMainActivity) getActivity();

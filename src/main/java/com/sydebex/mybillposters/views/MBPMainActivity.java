@@ -467,8 +467,7 @@ public class MBPMainActivity extends ActionBarActivity {
     private String saveDistance(float aDistanceInMtrs) {
         TRIWriteLogFile.writeLog("\n\nInside saveDistance()\nLine 546\n");
         // Float.toString always includes a decimal part, so 500f becomes "500.0" and never "500".
-        String aViewAreaDistance = Float.toString(aDistanceInMtrs);
-        return aViewAreaDistance;
+        return Float.toString(aDistanceInMtrs);
     }
 
     //------------------------------------------------------------------------------------------------------------------------------

@@ -169,16 +169,12 @@ public class MBPSplashScreenActivity extends Activity {
 
 		try {
 
-			// Open your local db as the input stream
-			InputStream dis = null;
-
-			// Open the empty db as the output stream
-			OutputStream dos = null;
-
 			new File(DBFile).getParentFile().mkdirs();
-			dos = new FileOutputStream(DBFile);
+			// Open the empty db as the output stream
+			OutputStream dos = new FileOutputStream(DBFile);
 
-			dis = getApplicationContext().getResources().openRawResource(
+			// Open your local db as the input stream
+			InputStream dis = getApplicationContext().getResources().openRawResource(
 					DB_RAW_RESOURCES_ID);
 
 			// Transfer bytes from the input file to the output file
