@@ -47,7 +47,7 @@ public class MBPMainActivity extends ActionBarActivity {
      * Displayed distance, kept as bar progress plus 500. The 500 here matches progress 0 until the
      * saved value is read.
      */
-    private float myInitialProgress = 500;
+    private float myDistanceInMtrs = 500;
     private MBPAlertDialogDoubleButton myAlertDialogDblBtn;
     private Context myContext;
 
@@ -167,9 +167,9 @@ public class MBPMainActivity extends ActionBarActivity {
             TRIWriteLogFile.writeLog("Line 190\n");
             // The shown distance is the bar progress plus 500. Progress 0 shows 500, and a saved
             // progress of 1500 shows 2000.
-            myInitialProgress = aProgressValue + 500;
+            myDistanceInMtrs = aProgressValue + 500;
             TRIWriteLogFile.writeLog("Line 192\n");
-            mySeekbarTv.setText(getResources().getString(R.string.tv_main_distance) + " " + Math.round(myInitialProgress) + " " + getResources().getString(R.string.tv_main_distance_unit));
+            mySeekbarTv.setText(getResources().getString(R.string.tv_main_distance) + " " + Math.round(myDistanceInMtrs) + " " + getResources().getString(R.string.tv_main_distance_unit));
             TRIWriteLogFile.writeLog("Line 200\n");
             // The listener is attached after setProgress. Restoring the saved position therefore
             // reaches no onProgressChanged and does not write the same value straight back.
@@ -220,17 +220,17 @@ public class MBPMainActivity extends ActionBarActivity {
                     // the offset again on the next start.
                     mySettings.putProgressValue(progresValue);
                     TRIWriteLogFile.writeLog("Line 246\n");
-                    myInitialProgress = progresValue + 500;
+                    myDistanceInMtrs = progresValue + 500;
                     TRIWriteLogFile.writeLog("Line 248\n");
                     // This rebuilds the label on every change, in the same form as the start-up
                     // label.
                     mySeekbarTv.setText(getResources().getString(R.string.tv_main_distance) + " " +
-                            Math.round(myInitialProgress) + " " + getResources().getString(R.string.tv_main_distance_unit));
+                            Math.round(myDistanceInMtrs) + " " + getResources().getString(R.string.tv_main_distance_unit));
 
                     TRIWriteLogFile.writeLog("Line 257\n");
                     // The view area is stored with the offset, as a float string: progress 250
                     // gives "750.0".
-                    String aDistance = saveDistance(myInitialProgress);
+                    String aDistance = saveDistance(myDistanceInMtrs);
                     TRIWriteLogFile.writeLog("Line 259\n");
                     // The view area string is rewritten on every progress change, including
                     // changes made by code.
