@@ -18,7 +18,7 @@ public class TRIWriteLogFile {
 
 		try {
 
-			String aWriteDist = aLogTxt+"\n";
+			String aLogLine = aLogTxt+"\n";
 			File aRootPath = Environment.getExternalStorageDirectory();
 			File aLogFile = new File(aRootPath.getAbsolutePath() + "/mbplog2.txt");
 			// If creating the file fails, the error is only printed; the append below still runs
@@ -35,7 +35,7 @@ public class TRIWriteLogFile {
 				// Append mode keeps earlier entries. Each call writes the text, "\n", then the
 				// platform line separator, so every entry ends with two line breaks.
 				BufferedWriter aBuffer = new BufferedWriter(new FileWriter(aLogFile, true));    // Adds a line to the trace file
-				aBuffer.append(aWriteDist);
+				aBuffer.append(aLogLine);
 				aBuffer.newLine(); 
 				aBuffer.close();
 			} 
