@@ -98,8 +98,8 @@ public class MBPSplashScreenActivity extends Activity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
-				Log.e("hash key ********************", something);
+				String aHashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+				Log.e("hash key ********************", aHashKey);
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
 			Log.e("name not found", e1.toString());
@@ -169,16 +169,12 @@ public class MBPSplashScreenActivity extends Activity {
 
 		try {
 
-			// Open your local db as the input stream
-			InputStream dis = null;
-
-			// Open the empty db as the output stream
-			OutputStream dos = null;
-
 			new File(DBFile).getParentFile().mkdirs();
-			dos = new FileOutputStream(DBFile);
+			// Open the empty db as the output stream
+			OutputStream dos = new FileOutputStream(DBFile);
 
-			dis = getApplicationContext().getResources().openRawResource(
+			// Open your local db as the input stream
+			InputStream dis = getApplicationContext().getResources().openRawResource(
 					DB_RAW_RESOURCES_ID);
 
 			// Transfer bytes from the input file to the output file
