@@ -117,7 +117,7 @@ public class MBPShopWindowActivity extends Activity {
         try {
             if (myGpsTracker.canGetLocation()) {
                 if (checkInternet() == true) {
-                    new MyTask(myGpsTracker.getLatLng()).execute();
+                    new ShopPostListTask(myGpsTracker.getLatLng()).execute();
                 }
             } else {
                 myGpsTracker.showSettingsAlert();
@@ -127,14 +127,14 @@ public class MBPShopWindowActivity extends Activity {
         }
 
     }
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class ShopPostListTask extends AsyncTask<Void, Void, Void> {
         private LatLng myLatLng;
         private MBPTransparentProgress myProgressDialog;
         /**
          * Purpose: Constructor for class
          */
-        public MyTask(LatLng alatLng) {
-            myLatLng = alatLng;
+        public ShopPostListTask(LatLng aLatLng) {
+            myLatLng = aLatLng;
         }
         @Override
         protected void onPreExecute() {
