@@ -184,22 +184,22 @@ public class MBPShopWindowActivity extends Activity {
     /**
      * Purpose: For loading listview
      */
-    public void loadPostShop(final MBPReturnValues myReturnValues) {
+    public void loadPostShop(final MBPReturnValues aReturnValues) {
         try {
-            if(myReturnValues.getMySLTemplateModels().size() > 0 
-                    && myReturnValues.getMyShopPostModels().size() > 0) {
+            if(aReturnValues.getMySLTemplateModels().size() > 0 
+                    && aReturnValues.getMyShopPostModels().size() > 0) {
                 myMapBtn.setVisibility(View.VISIBLE);
-                myGridView.setAdapter(new MBPShopPostGridAdapter(getApplicationContext(), myReturnValues));
+                myGridView.setAdapter(new MBPShopPostGridAdapter(getApplicationContext(), aReturnValues));
                 myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
                         try {
-                            if(myReturnValues.getMySLTemplateModels().size() > 0 
-                                    && myReturnValues.getMyShopPostModels().size() > 0) {
+                            if(aReturnValues.getMySLTemplateModels().size() > 0 
+                                    && aReturnValues.getMyShopPostModels().size() > 0) {
                                 Intent aIntent = new Intent(getApplicationContext(), MBPShopWindowDetailActivity.class);
-                                aIntent.putExtra("MySLTemplateModels", myReturnValues.getMySLTemplateModels());
-                                aIntent.putExtra("MyShopPostModels", myReturnValues.getMyShopPostModels());
+                                aIntent.putExtra("MySLTemplateModels", aReturnValues.getMySLTemplateModels());
+                                aIntent.putExtra("MyShopPostModels", aReturnValues.getMyShopPostModels());
                                 aIntent.putExtra("Position", String.valueOf(position));
                                 aIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
