@@ -45,7 +45,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 	private ArrayList<MBPReturnValues.MBPShopPostModel> myShopPostModels;
 	private ArrayList<MBPReturnValues.MBPSLTemplateModel> myTemplateModels;
 	private MBPReturnValues.MBPSLTemplateModel myTemplateModel;
-	private MBPReturnValues.MBPShopPostModel myShopPosModel;
+	private MBPReturnValues.MBPShopPostModel myShopPostModel;
 
 	private MBPAlertDialogSingleButton myAlertDialog;
 	private MBPNetworkManager myNetworkManager;
@@ -110,7 +110,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 			myCouponTitleTXT1.setMovementMethod(new ScrollingMovementMethod());
 			myCouponTitleTXT2.setMovementMethod(new ScrollingMovementMethod());
 
-			// Must run before setSaveButton and loadValues, which both read myShopPosModel. If the
+			// Must run before setSaveButton and loadValues, which both read myShopPostModel. If the
 			// extras are missing, the model stays null and the resulting exception is caught
 			// below, leaving the screen unfilled.
 			getIntentValue();
@@ -125,7 +125,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 			
 			// An SL type of "0" selects the notice layout; any other value, including an empty
 			// one, selects the coupon layout.
-			loadValues(myShopPosModel.getMySLType().equals("0"));
+			loadValues(myShopPostModel.getMySLType().equals("0"));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -161,8 +161,8 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 		try {
 
 			myCouponTitleTXT.setText(getTemplateTitle());
-			myCouponTitleTXT1.setText(myShopPosModel.getMySLSubTitle());
-			myCouponTitleTXT2.setText(myShopPosModel.getMySLText());
+			myCouponTitleTXT1.setText(myShopPostModel.getMySLSubTitle());
+			myCouponTitleTXT2.setText(myShopPostModel.getMySLText());
 			
 
 			myCouponTitleTXT.setTextColor(MBPHelper.getColorCode(myTemplateModel
@@ -183,9 +183,9 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 	// NOTICE DATA
 	private void loadNoticeTemplateValues() {
 		try {
-			myNoticeTitleTXT.setText(myShopPosModel.getMySLWebsite());
+			myNoticeTitleTXT.setText(myShopPostModel.getMySLWebsite());
 			myNoticeTitleTXT1.setText(getTemplateTitle());
-			myNoticeTitleTXT2.setText(myShopPosModel.getMySLText());
+			myNoticeTitleTXT2.setText(myShopPostModel.getMySLText());
 			myNoticeTitleTXT.setTextColor(MBPHelper.getColorCode(myTemplateModel
 					.getMyColorSubtitle()));
 			myNoticeTitleTXT1.setTextColor(MBPHelper.getColorCode(myTemplateModel
@@ -195,7 +195,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 			
 			loadTemplate(myTemplateModel.getMyBackground(), myNoticeTemplateIMG);
 			
-			loadTemplate(myShopPosModel.getMySLImage(), myNoticeSelectedIMG);
+			loadTemplate(myShopPostModel.getMySLImage(), myNoticeSelectedIMG);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -219,7 +219,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 			// order and at least as long as the position.
 			myTemplateModel = myTemplateModels.get(myPosition);
 
-			myShopPosModel = myShopPostModels.get(myPosition);
+			myShopPostModel = myShopPostModels.get(myPosition);
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -250,7 +250,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 	public void onSaveBtnClick(View aView) {
 		// Only template type "0" can be stored. Other types are told to take a screenshot instead.
 		if (myTemplateModel.getMyType().equals("0")) {
-			String aTemplateIDStr = myShopPosModel.getMySLId();
+			String aTemplateIDStr = myShopPostModel.getMySLId();
 			String aAlertContent;
 			// Toggles the stored state by post id: a saved item is deleted, an unsaved one is
 			// stored with "0".
@@ -277,7 +277,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 	private void setSaveButton() {
 		// The label follows the stored state, not a field, so it is correct after a toggle or a
 		// restart.
-		if (myDBHelper.isTemplateSaved(myShopPosModel.getMySLId())) {
+		if (myDBHelper.isTemplateSaved(myShopPostModel.getMySLId())) {
 			mySaveButton.setText("Unsave");
 		} else {
 			mySaveButton.setText("Save");
@@ -288,7 +288,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 	public void onWebsiteBtnClick(View v) {
 		Intent aIntent = new Intent(getApplicationContext(),
 				MBPWebViewActivity.class);
-		aIntent.putExtra("Url", myShopPosModel.getMySLWebsite());
+		aIntent.putExtra("Url", myShopPostModel.getMySLWebsite());
 		aIntent.putExtra("Title", getTemplateTitle()); 
 		// If a web view activity is already in the stack, CLEAR_TOP removes the activities above
 		// it instead of stacking another one.
@@ -404,7 +404,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 	}
  
 	private String getTemplateTitle() {
-		return myShopPosModel.getMySLTitle();
+		return myShopPostModel.getMySLTitle();
 	}
 
 	/**
