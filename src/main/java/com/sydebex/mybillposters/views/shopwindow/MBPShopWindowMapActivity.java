@@ -67,7 +67,7 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 	private DisplayImageOptions options;
 	private Marker marker;
 	private ImageLoader imageLoader;
-	private Hashtable<String, String> markers;
+	private Hashtable<String, String> myMarkerImageUrls;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 			myNetworkManager = new MBPNetworkManager(getApplicationContext());
 			myAlertDialogSingleButton = new MBPAlertDialogSingleButton();
 			myPreference = new MBPSharedPreference(getApplicationContext());
-			markers = new Hashtable<String, String>();
+			myMarkerImageUrls = new Hashtable<String, String>();
 
 			myMBPHelper = new MBPHelper();
 
@@ -232,7 +232,7 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 							.fromResource(R.drawable.icon_red_pin_down)));
 			// The image URL is kept by marker id so that getInfoWindow can find it later, because
 			// a Marker carries only a title and a snippet.
-			markers.put(aMarker.getId(),
+			myMarkerImageUrls.put(aMarker.getId(),
 					"http://media-host.example/app/webroot/media/" + getPostInfo(i).getMySLImage());
 
 		}
@@ -393,10 +393,10 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 			isBuilding = true;
 
 			String url = "";
-			if (marker.getId() != null && markers != null && markers.size() > 0) {
-				if (markers.get(marker.getId()) != "") {
+			if (marker.getId() != null && myMarkerImageUrls != null && myMarkerImageUrls.size() > 0) {
+				if (myMarkerImageUrls.get(marker.getId()) != "") {
 
-					url = markers.get(marker.getId());
+					url = myMarkerImageUrls.get(marker.getId());
 				}
 			}
 			final ImageView image = ((ImageView) view
@@ -421,9 +421,9 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 				image.setImageResource(R.drawable.icon_app);
 			}
 
-			TextView tvLat = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
+			TextView aTitleTxt = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
 
-			tvLat.setText(aMarker.getTitle());
+			aTitleTxt.setText(aMarker.getTitle());
 			isBuilding = false;
 
 			return view;
