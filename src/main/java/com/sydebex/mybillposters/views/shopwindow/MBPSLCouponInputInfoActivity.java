@@ -67,7 +67,7 @@ public class MBPSLCouponInputInfoActivity extends Activity implements MBPCommonV
 	}
 
 	public void onNextBtnClick(View aView) {
-		if (validatefields() && checkInternet()) {
+		if (validateFields() && checkInternet()) {
 			Intent aIntent = new Intent();
 			aIntent.putExtra("TemplateName", myTemplateNameStr);
 			aIntent.putExtra("TemplateId", myTemplateIdStr);
@@ -94,7 +94,7 @@ public class MBPSLCouponInputInfoActivity extends Activity implements MBPCommonV
 	/**
 	 * Checks run in order: title, subtitle, then terms; only the first empty field is alerted.
 	 */
-	private boolean validatefields() {
+	private boolean validateFields() {
 		int aAlertId = 0;
 		if (getEditTextValue(myTitleEdt).length() == 0) {
 			aAlertId = R.string.screen_sl_coupon_input_info_alert_title;

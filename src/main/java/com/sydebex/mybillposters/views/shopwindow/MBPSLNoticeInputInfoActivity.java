@@ -50,7 +50,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	private static final int SERVER_IMAGE_SELECT_REQUEST_CODE = 300;
 
 	private ImageView myBackgroundIMG;
-	private ImageView myPhotoIMFG;
+	private ImageView myPhotoIMG;
 	private EditText myTitleEdt, myTitleEdt1, myTitleEdt2;
 
 	private String myFilePathStr = "";
@@ -102,7 +102,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 		myNetworkManager = new MBPNetworkManager(getApplicationContext());
 		myMBPHelper = new MBPHelper();
 		myBackgroundIMG = (ImageView) findViewById(R.id.screen_input_info_IMG_bg);
-		myPhotoIMFG = (ImageView) findViewById(R.id.screen_input_info_IMG_selection);
+		myPhotoIMG = (ImageView) findViewById(R.id.screen_input_info_IMG_selection);
 
 		myTitleEdt = (EditText) findViewById(R.id.row_mbp_sl_notice_template_TV_title);
 		myTitleEdt1 = (EditText) findViewById(R.id.row_mbp_sl_notice_template_TV_title1);
@@ -169,7 +169,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 						
 
 				// Show the previously selected image
-				loadImage("http://api.noticeboard.example/app/webroot/media/" + myFilePathStr, myPhotoIMFG);
+				loadImage("http://api.noticeboard.example/app/webroot/media/" + myFilePathStr, myPhotoIMG);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -185,7 +185,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	 * Method to attach click listener
 	 */
 	private void clickListener() {
-		myPhotoIMFG.setOnClickListener(this);
+		myPhotoIMG.setOnClickListener(this);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	public void onNextBtnClick(View aView) {
 		// Fields are validated first. Because of short-circuiting, the network alert appears only
 		// once all three fields are filled, and at most one alert shows per tap.
-		if (validatefields() && checkInternet()) {
+		if (validateFields() && checkInternet()) {
 
 			Intent aIntent = new Intent();
 			aIntent.putExtra("TemplateName", myTemplateNameStr);
@@ -252,7 +252,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	 * Checks run in order: website, then name, then text. Only the first empty field raises an
 	 * alert, and values are trimmed, so whitespace alone counts as empty.
 	 */
-	private boolean validatefields() {
+	private boolean validateFields() {
 		boolean aStatus = false;
 
 		if (getEditTextValue(myTitleEdt).length() == 0) {
@@ -374,9 +374,9 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	 * Method to call webservices image list screen
 	 */
 	protected void loadImageFromWebservices() {
-		Intent aScrapbookScreen = new Intent(getApplicationContext(),
+		Intent aImagesListScreen = new Intent(getApplicationContext(),
 				MBPImagesListActivity.class);
-		startActivityForResult(aScrapbookScreen,
+		startActivityForResult(aImagesListScreen,
 				SERVER_IMAGE_SELECT_REQUEST_CODE);
 	}
 
@@ -385,7 +385,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	 */
 	private void takePhoto() {
 		if (isDeviceSupportCamera()) {
-			callCamraIntent();
+			callCameraIntent();
 		} else {
 			// Inform the user that no camera is available
 			Toast.makeText(getApplicationContext(),
@@ -393,7 +393,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 		}
 	}
 
-	private void callCamraIntent() {
+	private void callCameraIntent() {
 		// create Intent to take a picture and return control to the calling
 		// application
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -502,7 +502,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 					// image path and is passed to loadImage as it stands, with no media prefix
 					// added.
 					myFilePathStr = data.getStringExtra("result");
-					loadImage(myFilePathStr, myPhotoIMFG);
+					loadImage(myFilePathStr, myPhotoIMG);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -610,10 +610,10 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 				// When the helper reports screen size 1, the preview is fixed at 150 by 150 pixels
 				// before the bitmap is set.
 				if (myMBPHelper.getScreenSize(getApplicationContext()) == 1) {
-					myPhotoIMFG.getLayoutParams().height = 150;
-					myPhotoIMFG.getLayoutParams().width = 150;
+					myPhotoIMG.getLayoutParams().height = 150;
+					myPhotoIMG.getLayoutParams().width = 150;
 				}
-				myPhotoIMFG.setImageBitmap(myBitmap);
+				myPhotoIMG.setImageBitmap(myBitmap);
 			}
 
 		} catch (Exception aEx) {
