@@ -198,9 +198,9 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 
 					// While the selected image is still downloading, the upload starts once it finishes
 					if (mySaveImgAsyncTask == null) {
-						new MyTask().execute();
+						new UploadPostTask().execute();
 					} else if (mySaveImgAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {
-						new MyTask().execute();
+						new UploadPostTask().execute();
 					} else {
 						isSaveClicked = true;
 					}
@@ -232,7 +232,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 		return isConnected;
 	}
 
-	public String uploadDateAndfile(boolean isFileAvialable) {
+	public String uploadDataAndFile(boolean isFileAvailable) {
 		String response = "";
 		String requestURL = "https://api.noticeboard.example/index.php/ShopPosts/save";
 		try {
@@ -263,7 +263,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 					this.myTemplateIdStr);
 
 			File uploadFile = null;
-			if (isFileAvialable) {
+			if (isFileAvailable) {
 				uploadFile = new File(this.myFilePathStr);
 			}
 
@@ -310,7 +310,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 					myFilePathStr = "";
 				}
 				if (isSaveClicked) {
-					new MyTask().execute();
+					new UploadPostTask().execute();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -318,7 +318,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 		}
 	}
 
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class UploadPostTask extends AsyncTask<Void, Void, Void> {
 		private String myResponseStr = "-1";
 
 		@Override
@@ -333,10 +333,10 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 				if (myFilePathStr.length() > 0) {
 					File file = new File(myFilePathStr);
 					if (file.exists()) {
-						myResponseStr = uploadDateAndfile(true);
+						myResponseStr = uploadDataAndFile(true);
 					}
 				} else {
-					myResponseStr = uploadDateAndfile(false);
+					myResponseStr = uploadDataAndFile(false);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
