@@ -80,7 +80,7 @@ public class MBPSLNoticeTemplateActivity extends Activity implements MBPCommonVa
     private void getMyDesigns() {
         if (checkInternet()) {
             try {
-                new MyTask(mySettings.getFacebookId()).execute();
+                new TemplateListTask(mySettings.getFacebookId()).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,11 +90,11 @@ public class MBPSLNoticeTemplateActivity extends Activity implements MBPCommonVa
     /**
      * Purpose: For showing loader
      */
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class TemplateListTask extends AsyncTask<Void, Void, Void> {
         private MBPTransparentProgress myProgressDialog;
         private String myFBId;
 
-        public MyTask(String aFBId) {
+        public TemplateListTask(String aFBId) {
             myFBId = aFBId;
         }
 
