@@ -120,12 +120,12 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 
 	public void onSaveBtnClick(View aView) {
 		if (checkInternet()) {
-			editCommunityPost();
+			editShopListPost();
 		}
 	}
 
-	private void editCommunityPost() {
-		new MyTask().execute();
+	private void editShopListPost() {
+		new EditPostTask().execute();
 	}
 
 	/*
@@ -172,7 +172,7 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 		finish();
 	}
 
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class EditPostTask extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 		/**
 		 * The value stays "-1" when the web call throws, and that is what the caller receives.

@@ -130,12 +130,12 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 
 	public void onSaveBtnClick(View aView) {
 		if (checkInternet()) {
-			editCommunityPost();
+			editShopListPost();
 		}
 	}
 
-	private void editCommunityPost() {
-		new MyTask().execute();
+	private void editShopListPost() {
+		new EditPostTask().execute();
 	}
 
 	/*
@@ -177,7 +177,7 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 	}
 
 	
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class EditPostTask extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 		/**
 		 * The value stays "-1" if the web call throws, and that is the value handed back to the
