@@ -480,12 +480,12 @@ public class MBPSLCouponAreaOfPostActivity extends FragmentActivity implements R
 	 * On dropping dragged marker from map
 	 */
 	@Override
-	public void onMarkerDragEnd(Marker aDragedMarkerData)
+	public void onMarkerDragEnd(Marker aDraggedMarker)
 	{
 		try
 		{
 			// Move the circle to the dropped marker position
-			setCurrentLatLng(aDragedMarkerData.getPosition());
+			setCurrentLatLng(aDraggedMarker.getPosition());
 			addCircle();
 		}
 		catch (NumberFormatException e)
@@ -548,8 +548,8 @@ public class MBPSLCouponAreaOfPostActivity extends FragmentActivity implements R
 
 	protected void setChecked()
 	{
-		RadioButton aRandiusRadioBtn = (RadioButton) findViewById(R.id.screen_coupon_area_of_post_RDBRTN_distance1);
-		aRandiusRadioBtn.setChecked(true);
+		RadioButton aRadiusRadioBtn = (RadioButton) findViewById(R.id.screen_coupon_area_of_post_RDBRTN_distance1);
+		aRadiusRadioBtn.setChecked(true);
 	}
 
 	@Override

@@ -153,13 +153,13 @@ public class MBPSLNoticeAreaOfPostActivity extends FragmentActivity implements R
 	 */
 	private void showToast()
 	{
-		LayoutInflater aTostLayoutInflater = getLayoutInflater();
-		View aLayouttoast = aTostLayoutInflater.inflate(R.layout.layout_toast, null);
+		LayoutInflater aToastLayoutInflater = getLayoutInflater();
+		View aToastLayout = aToastLayoutInflater.inflate(R.layout.layout_toast, null);
 
 		Toast aToast = new Toast(getApplicationContext());
 		aToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		aToast.setDuration(Toast.LENGTH_LONG);
-		aToast.setView(aLayouttoast);
+		aToast.setView(aToastLayout);
 		aToast.show();
 	}
 

@@ -122,14 +122,14 @@ public class MBPSLNoticePostDurationActivity extends Activity implements
 
 	private void loadSpinner() {
 		try {
-			ArrayAdapter<String> aCategoryAdapter = new ArrayAdapter<String>(
+			ArrayAdapter<String> aDurationAdapter = new ArrayAdapter<String>(
 					getApplicationContext(),
 					R.layout.layout_inflate_spinner_item,
 					android.R.id.text1, POST_DURATION_STR_ARR);
 
-			aCategoryAdapter
+			aDurationAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			myDurationSPN.setAdapter(aCategoryAdapter);
+			myDurationSPN.setAdapter(aDurationAdapter);
 			clickListener();
 		} catch (Exception e) {
 			e.printStackTrace();
