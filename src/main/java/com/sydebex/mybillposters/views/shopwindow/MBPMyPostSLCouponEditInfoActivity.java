@@ -132,20 +132,17 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 	 * Method to get edit text value
 	 */
 	private String getEditTextValues(EditText aEditText) {
-		String valueStr;
 		// Leading and trailing whitespace is stripped, so a whitespace-only field is sent as an
 		// empty string.
-		valueStr = aEditText.getText().toString().trim();
-		return valueStr;
+		return aEditText.getText().toString().trim();
 	}
 
 	/**
 	 * When offline, this shows the alert and returns false, and nothing is sent.
 	 */
 	private boolean checkInternet() {
-		boolean isConnected = false;
 		/* Check the network status, boolean value */
-		isConnected = myNetworkManager.isInternetOn();
+		boolean isConnected = myNetworkManager.isInternetOn();
 
 		/* If network connection is not found display error dialog */
 		if (!isConnected) {

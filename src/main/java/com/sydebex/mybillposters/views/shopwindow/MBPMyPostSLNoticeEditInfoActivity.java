@@ -142,15 +142,12 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 	 * Method to get edit text value
 	 */
 	private String getEditTextValues(EditText aEditText) {
-		String valueStr;
-		valueStr = aEditText.getText().toString().trim();
-		return valueStr;
+		return aEditText.getText().toString().trim();
 	}
 
 	private boolean checkInternet() {
-		boolean isConnected = false;
 		/* Check the network status, boolean value */
-		isConnected = myNetworkManager.isInternetOn();
+		boolean isConnected = myNetworkManager.isInternetOn();
 
 		/* If network connection is not found display error dialog */
 		if (!isConnected) {

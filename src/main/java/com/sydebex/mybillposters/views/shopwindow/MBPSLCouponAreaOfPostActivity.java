@@ -195,9 +195,7 @@ public class MBPSLCouponAreaOfPostActivity extends FragmentActivity implements R
 		try
 		{
 			// loading map
-			SupportMapFragment aMapFragment = null;
-
-			aMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.screen_coupon_area_of_post_MAP);
+			SupportMapFragment aMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.screen_coupon_area_of_post_MAP);
 
 			myGoogleMap = aMapFragment.getMap();
 			// checking whether map is loaded or not
