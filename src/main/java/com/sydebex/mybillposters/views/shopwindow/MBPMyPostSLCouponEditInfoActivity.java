@@ -46,7 +46,7 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 		setContentView(R.layout.activity_mbp_mypost_sl_coupon_edit_info);
 		try {
 			// Permit network calls on the main thread
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();

@@ -47,7 +47,7 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 		setContentView(R.layout.activity_mbp_mypost_sl_notice_edit_info);
 		try {
 			// Permit network calls on the main thread
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();

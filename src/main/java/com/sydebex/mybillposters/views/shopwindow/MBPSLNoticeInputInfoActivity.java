@@ -77,7 +77,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 			// Lifting StrictMode lets disk and network work run on the main thread without a
 			// policy violation. The content-resolver queries and bitmap decoding below all run on
 			// the UI thread.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

@@ -58,7 +58,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 		setContentView(R.layout.activity_mbp_notice_preview);
 
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll()
 						.build();
 				StrictMode.setThreadPolicy(policy);

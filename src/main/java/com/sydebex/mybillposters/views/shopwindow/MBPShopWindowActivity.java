@@ -48,7 +48,7 @@ public class MBPShopWindowActivity extends Activity {
         setContentView(R.layout.activity_mbp_shop_window);
         try {
             // Permit all operations on the main thread
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy aPolicy = new StrictMode.ThreadPolicy.Builder().permitAll()
                         .build();
                 StrictMode.setThreadPolicy(aPolicy);

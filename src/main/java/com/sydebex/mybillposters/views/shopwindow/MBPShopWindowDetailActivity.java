@@ -63,7 +63,7 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mbp_shop_window_detail);
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 
