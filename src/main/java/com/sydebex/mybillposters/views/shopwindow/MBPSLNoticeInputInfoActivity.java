@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -322,8 +323,8 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 		aDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		aDlg.setTitle("Post Image");
 		aDlg.setContentView(R.layout.layout_dlg_upload);
-		// Colour 0 is fully transparent ARGB, so only the layout's own background shows.
-		aDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A fully transparent window, so only the layout's own background shows.
+		aDlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView aGallery = (TextView) aDlg
 				.findViewById(R.id.layout_dlg_upload_gallery_LAY);
 		TextView aCamera = (TextView) aDlg

@@ -3,6 +3,7 @@ package com.sydebex.mybillposters.views.shopwindow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -316,8 +317,8 @@ public class MBPShopWindowDetailActivity extends Activity implements MBPCommonVa
 		aDlg.setTitle("Post Image");
 
 		aDlg.setContentView(R.layout.layout_dlg_share);
-		// Colour 0 is fully transparent, so only the layout's own background shows.
-		aDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A fully transparent window, so only the layout's own background shows.
+		aDlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView aTwitter = (TextView) aDlg.findViewById(R.id.layout_dlg_share_twitter);
 		TextView aFacebook = (TextView) aDlg.findViewById(R.id.layout_dlg_share_facebook);
