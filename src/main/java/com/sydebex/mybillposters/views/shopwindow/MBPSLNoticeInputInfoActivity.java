@@ -446,15 +446,15 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 				}
 
 				// The path is read before the result code is checked, because only a null intent
-				// is guarded here. A result of 0 is RESULT_CANCELED and -1 is RESULT_OK, so any
-				// other code counts as a failure.
-				if (resultCode == 0) {
+				// is guarded here. Any code other than RESULT_CANCELED and RESULT_OK counts as a
+				// failure.
+				if (resultCode == RESULT_CANCELED) {
 					// User cancelled the image selection
 					Toast.makeText(getApplicationContext(),
 							"You are cancelled image selection",
 							Toast.LENGTH_SHORT).show();
 
-				} else if (resultCode != -1) {
+				} else if (resultCode != RESULT_OK) {
 					// Image selection failed, advise user
 					Toast.makeText(getApplicationContext(),
 							"Sorry! Failed to select image", Toast.LENGTH_SHORT)
@@ -476,12 +476,12 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 				if (extras != null) {
 					getFilePathAndName(data, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 				} else {
-					if (resultCode == 0) {
+					if (resultCode == RESULT_CANCELED) {
 						// User cancelled the image capture
 						Toast.makeText(getApplicationContext(),
 								"You are cancelled image capture",
 								Toast.LENGTH_SHORT).show();
-					} else if (resultCode != -1) {
+					} else if (resultCode != RESULT_OK) {
 						// Image capture failed, advise user
 						Toast.makeText(getApplicationContext(),
 								"Sorry! Failed to capture image",
