@@ -46,7 +46,7 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 		setContentView(R.layout.activity_mbp_mypost_sl_coupon_edit_info);
 		try {
 			// Permit network calls on the main thread
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -120,32 +120,29 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 
 	public void onSaveBtnClick(View aView) {
 		if (checkInternet()) {
-			editCommunityPost();
+			editShopListPost();
 		}
 	}
 
-	private void editCommunityPost() {
-		new MyTask().execute();
+	private void editShopListPost() {
+		new EditPostTask().execute();
 	}
 
 	/*
 	 * Method to get edit text value
 	 */
 	private String getEditTextValues(EditText aEditText) {
-		String valueStr;
 		// Leading and trailing whitespace is stripped, so a whitespace-only field is sent as an
 		// empty string.
-		valueStr = aEditText.getText().toString().trim();
-		return valueStr;
+		return aEditText.getText().toString().trim();
 	}
 
 	/**
 	 * When offline, this shows the alert and returns false, and nothing is sent.
 	 */
 	private boolean checkInternet() {
-		boolean isConnected = false;
 		/* Check the network status, boolean value */
-		isConnected = myNetworkManager.isInternetOn();
+		boolean isConnected = myNetworkManager.isInternetOn();
 
 		/* If network connection is not found display error dialog */
 		if (!isConnected) {
@@ -172,7 +169,7 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 		finish();
 	}
 
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class EditPostTask extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 		/**
 		 * The value stays "-1" when the web call throws, and that is what the caller receives.

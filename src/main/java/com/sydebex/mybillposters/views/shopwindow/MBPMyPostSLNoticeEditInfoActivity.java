@@ -47,7 +47,7 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 		setContentView(R.layout.activity_mbp_mypost_sl_notice_edit_info);
 		try {
 			// Permit network calls on the main thread
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -130,27 +130,24 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 
 	public void onSaveBtnClick(View aView) {
 		if (checkInternet()) {
-			editCommunityPost();
+			editShopListPost();
 		}
 	}
 
-	private void editCommunityPost() {
-		new MyTask().execute();
+	private void editShopListPost() {
+		new EditPostTask().execute();
 	}
 
 	/*
 	 * Method to get edit text value
 	 */
 	private String getEditTextValues(EditText aEditText) {
-		String valueStr;
-		valueStr = aEditText.getText().toString().trim();
-		return valueStr;
+		return aEditText.getText().toString().trim();
 	}
 
 	private boolean checkInternet() {
-		boolean isConnected = false;
 		/* Check the network status, boolean value */
-		isConnected = myNetworkManager.isInternetOn();
+		boolean isConnected = myNetworkManager.isInternetOn();
 
 		/* If network connection is not found display error dialog */
 		if (!isConnected) {
@@ -177,7 +174,7 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 	}
 
 	
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class EditPostTask extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 		/**
 		 * The value stays "-1" if the web call throws, and that is the value handed back to the

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -50,7 +51,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	private static final int SERVER_IMAGE_SELECT_REQUEST_CODE = 300;
 
 	private ImageView myBackgroundIMG;
-	private ImageView myPhotoIMFG;
+	private ImageView myPhotoIMG;
 	private EditText myTitleEdt, myTitleEdt1, myTitleEdt2;
 
 	private String myFilePathStr = "";
@@ -77,7 +78,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 			// Lifting StrictMode lets disk and network work run on the main thread without a
 			// policy violation. The content-resolver queries and bitmap decoding below all run on
 			// the UI thread.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -102,7 +103,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 		myNetworkManager = new MBPNetworkManager(getApplicationContext());
 		myMBPHelper = new MBPHelper();
 		myBackgroundIMG = (ImageView) findViewById(R.id.screen_input_info_IMG_bg);
-		myPhotoIMFG = (ImageView) findViewById(R.id.screen_input_info_IMG_selection);
+		myPhotoIMG = (ImageView) findViewById(R.id.screen_input_info_IMG_selection);
 
 		myTitleEdt = (EditText) findViewById(R.id.row_mbp_sl_notice_template_TV_title);
 		myTitleEdt1 = (EditText) findViewById(R.id.row_mbp_sl_notice_template_TV_title1);
@@ -169,7 +170,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 						
 
 				// Show the previously selected image
-				loadImage("http://api.noticeboard.example/app/webroot/media/" + myFilePathStr, myPhotoIMFG);
+				loadImage("http://api.noticeboard.example/app/webroot/media/" + myFilePathStr, myPhotoIMG);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -185,7 +186,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	 * Method to attach click listener
 	 */
 	private void clickListener() {
-		myPhotoIMFG.setOnClickListener(this);
+		myPhotoIMG.setOnClickListener(this);
 	}
 
 	/**
@@ -208,7 +209,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	public void onNextBtnClick(View aView) {
 		// Fields are validated first. Because of short-circuiting, the network alert appears only
 		// once all three fields are filled, and at most one alert shows per tap.
-		if (validatefields() && checkInternet()) {
+		if (validateFields() && checkInternet()) {
 
 			Intent aIntent = new Intent();
 			aIntent.putExtra("TemplateName", myTemplateNameStr);
@@ -252,7 +253,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	 * Checks run in order: website, then name, then text. Only the first empty field raises an
 	 * alert, and values are trimmed, so whitespace alone counts as empty.
 	 */
-	private boolean validatefields() {
+	private boolean validateFields() {
 		boolean aStatus = false;
 
 		if (getEditTextValue(myTitleEdt).length() == 0) {
@@ -322,8 +323,8 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 		aDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		aDlg.setTitle("Post Image");
 		aDlg.setContentView(R.layout.layout_dlg_upload);
-		// Colour 0 is fully transparent ARGB, so only the layout's own background shows.
-		aDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A fully transparent window, so only the layout's own background shows.
+		aDlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView aGallery = (TextView) aDlg
 				.findViewById(R.id.layout_dlg_upload_gallery_LAY);
 		TextView aCamera = (TextView) aDlg
@@ -374,9 +375,9 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	 * Method to call webservices image list screen
 	 */
 	protected void loadImageFromWebservices() {
-		Intent aScrapbookScreen = new Intent(getApplicationContext(),
+		Intent aImagesListScreen = new Intent(getApplicationContext(),
 				MBPImagesListActivity.class);
-		startActivityForResult(aScrapbookScreen,
+		startActivityForResult(aImagesListScreen,
 				SERVER_IMAGE_SELECT_REQUEST_CODE);
 	}
 
@@ -385,7 +386,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 	 */
 	private void takePhoto() {
 		if (isDeviceSupportCamera()) {
-			callCamraIntent();
+			callCameraIntent();
 		} else {
 			// Inform the user that no camera is available
 			Toast.makeText(getApplicationContext(),
@@ -393,7 +394,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 		}
 	}
 
-	private void callCamraIntent() {
+	private void callCameraIntent() {
 		// create Intent to take a picture and return control to the calling
 		// application
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -445,15 +446,15 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 				}
 
 				// The path is read before the result code is checked, because only a null intent
-				// is guarded here. A result of 0 is RESULT_CANCELED and -1 is RESULT_OK, so any
-				// other code counts as a failure.
-				if (resultCode == 0) {
+				// is guarded here. Any code other than RESULT_CANCELED and RESULT_OK counts as a
+				// failure.
+				if (resultCode == RESULT_CANCELED) {
 					// User cancelled the image selection
 					Toast.makeText(getApplicationContext(),
 							"You are cancelled image selection",
 							Toast.LENGTH_SHORT).show();
 
-				} else if (resultCode != -1) {
+				} else if (resultCode != RESULT_OK) {
 					// Image selection failed, advise user
 					Toast.makeText(getApplicationContext(),
 							"Sorry! Failed to select image", Toast.LENGTH_SHORT)
@@ -475,12 +476,12 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 				if (extras != null) {
 					getFilePathAndName(data, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 				} else {
-					if (resultCode == 0) {
+					if (resultCode == RESULT_CANCELED) {
 						// User cancelled the image capture
 						Toast.makeText(getApplicationContext(),
 								"You are cancelled image capture",
 								Toast.LENGTH_SHORT).show();
-					} else if (resultCode != -1) {
+					} else if (resultCode != RESULT_OK) {
 						// Image capture failed, advise user
 						Toast.makeText(getApplicationContext(),
 								"Sorry! Failed to capture image",
@@ -502,7 +503,7 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 					// image path and is passed to loadImage as it stands, with no media prefix
 					// added.
 					myFilePathStr = data.getStringExtra("result");
-					loadImage(myFilePathStr, myPhotoIMFG);
+					loadImage(myFilePathStr, myPhotoIMG);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -610,10 +611,10 @@ public class MBPSLNoticeInputInfoActivity extends Activity implements OnClickLis
 				// When the helper reports screen size 1, the preview is fixed at 150 by 150 pixels
 				// before the bitmap is set.
 				if (myMBPHelper.getScreenSize(getApplicationContext()) == 1) {
-					myPhotoIMFG.getLayoutParams().height = 150;
-					myPhotoIMFG.getLayoutParams().width = 150;
+					myPhotoIMG.getLayoutParams().height = 150;
+					myPhotoIMG.getLayoutParams().width = 150;
 				}
-				myPhotoIMFG.setImageBitmap(myBitmap);
+				myPhotoIMG.setImageBitmap(myBitmap);
 			}
 
 		} catch (Exception aEx) {

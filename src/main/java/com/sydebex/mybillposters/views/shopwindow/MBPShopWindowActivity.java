@@ -48,7 +48,7 @@ public class MBPShopWindowActivity extends Activity {
         setContentView(R.layout.activity_mbp_shop_window);
         try {
             // Permit all operations on the main thread
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy aPolicy = new StrictMode.ThreadPolicy.Builder().permitAll()
                         .build();
                 StrictMode.setThreadPolicy(aPolicy);
@@ -117,7 +117,7 @@ public class MBPShopWindowActivity extends Activity {
         try {
             if (myGpsTracker.canGetLocation()) {
                 if (checkInternet() == true) {
-                    new MyTask(myGpsTracker.getLatLng()).execute();
+                    new ShopPostListTask(myGpsTracker.getLatLng()).execute();
                 }
             } else {
                 myGpsTracker.showSettingsAlert();
@@ -127,14 +127,14 @@ public class MBPShopWindowActivity extends Activity {
         }
 
     }
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class ShopPostListTask extends AsyncTask<Void, Void, Void> {
         private LatLng myLatLng;
         private MBPTransparentProgress myProgressDialog;
         /**
          * Purpose: Constructor for class
          */
-        public MyTask(LatLng alatLng) {
-            myLatLng = alatLng;
+        public ShopPostListTask(LatLng aLatLng) {
+            myLatLng = aLatLng;
         }
         @Override
         protected void onPreExecute() {
@@ -184,22 +184,22 @@ public class MBPShopWindowActivity extends Activity {
     /**
      * Purpose: For loading listview
      */
-    public void loadPostShop(final MBPReturnValues myReturnValues) {
+    public void loadPostShop(final MBPReturnValues aReturnValues) {
         try {
-            if(myReturnValues.getMySLTemplateModels().size() > 0 
-                    && myReturnValues.getMyShopPostModels().size() > 0) {
+            if(aReturnValues.getMySLTemplateModels().size() > 0 
+                    && aReturnValues.getMyShopPostModels().size() > 0) {
                 myMapBtn.setVisibility(View.VISIBLE);
-                myGridView.setAdapter(new MBPShopPostGridAdapter(getApplicationContext(), myReturnValues));
+                myGridView.setAdapter(new MBPShopPostGridAdapter(getApplicationContext(), aReturnValues));
                 myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
                         try {
-                            if(myReturnValues.getMySLTemplateModels().size() > 0 
-                                    && myReturnValues.getMyShopPostModels().size() > 0) {
+                            if(aReturnValues.getMySLTemplateModels().size() > 0 
+                                    && aReturnValues.getMyShopPostModels().size() > 0) {
                                 Intent aIntent = new Intent(getApplicationContext(), MBPShopWindowDetailActivity.class);
-                                aIntent.putExtra("MySLTemplateModels", myReturnValues.getMySLTemplateModels());
-                                aIntent.putExtra("MyShopPostModels", myReturnValues.getMyShopPostModels());
+                                aIntent.putExtra("MySLTemplateModels", aReturnValues.getMySLTemplateModels());
+                                aIntent.putExtra("MyShopPostModels", aReturnValues.getMyShopPostModels());
                                 aIntent.putExtra("Position", String.valueOf(position));
                                 aIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

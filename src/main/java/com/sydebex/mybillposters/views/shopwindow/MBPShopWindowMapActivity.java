@@ -67,14 +67,14 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 	private DisplayImageOptions options;
 	private Marker marker;
 	private ImageLoader imageLoader;
-	private Hashtable<String, String> markers;
+	private Hashtable<String, String> myMarkerImageUrls;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mbp_shop_window_map);
 		try {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -95,7 +95,7 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 			myNetworkManager = new MBPNetworkManager(getApplicationContext());
 			myAlertDialogSingleButton = new MBPAlertDialogSingleButton();
 			myPreference = new MBPSharedPreference(getApplicationContext());
-			markers = new Hashtable<String, String>();
+			myMarkerImageUrls = new Hashtable<String, String>();
 
 			myMBPHelper = new MBPHelper();
 
@@ -232,7 +232,7 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 							.fromResource(R.drawable.icon_red_pin_down)));
 			// The image URL is kept by marker id so that getInfoWindow can find it later, because
 			// a Marker carries only a title and a snippet.
-			markers.put(aMarker.getId(),
+			myMarkerImageUrls.put(aMarker.getId(),
 					"http://media-host.example/app/webroot/media/" + getPostInfo(i).getMySLImage());
 
 		}
@@ -393,10 +393,10 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 			isBuilding = true;
 
 			String url = "";
-			if (marker.getId() != null && markers != null && markers.size() > 0) {
-				if (markers.get(marker.getId()) != "") {
+			if (marker.getId() != null && myMarkerImageUrls != null && myMarkerImageUrls.size() > 0) {
+				if (myMarkerImageUrls.get(marker.getId()) != "") {
 
-					url = markers.get(marker.getId());
+					url = myMarkerImageUrls.get(marker.getId());
 				}
 			}
 			final ImageView image = ((ImageView) view
@@ -421,9 +421,9 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 				image.setImageResource(R.drawable.icon_app);
 			}
 
-			TextView tvLat = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
+			TextView aTitleTxt = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
 
-			tvLat.setText(aMarker.getTitle());
+			aTitleTxt.setText(aMarker.getTitle());
 			isBuilding = false;
 
 			return view;
@@ -438,7 +438,7 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 	private void initImageLoader() {
 
 		int memoryCacheSize;
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			int memClass = ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
 					.getMemoryClass();
 			// Integer division comes first. For example, memClass 64 gives 64 / 8 = 8 MB (8388608
