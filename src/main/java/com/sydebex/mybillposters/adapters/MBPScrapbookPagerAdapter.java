@@ -35,7 +35,7 @@ public class MBPScrapbookPagerAdapter extends PagerAdapter implements MBPCommonV
     private FragmentActivity myContext;
     private ArrayList<MBPScrapBookReturnValues> myScrapBookReturnValues;
     private ImageView myBackgroundIMG, myBgSLTemplate, myTPBackgroundIMG,
-            myPhotoIMFG, mySelectedImg;
+            myPhotoIMG, mySelectedImg;
     private TextView myTitleTXT, myTextTXT, mySubTitleTXT, myCommunityTV,
             myNoticeTV, myNoticeAloneTV, mySLTitle, mySLTitle1, mySLTitle2;
     private DisplayImageOptions myOptions;
@@ -169,7 +169,7 @@ public class MBPScrapbookPagerAdapter extends PagerAdapter implements MBPCommonV
         try {
             myTPBackgroundIMG = (ImageView) aView
                     .findViewById(R.id.fragment_mbp_scrap_book_page_telegraph_pole_IMG_bg);
-            myPhotoIMFG = (ImageView) aView
+            myPhotoIMG = (ImageView) aView
                     .findViewById(R.id.fragment_mbp_scrap_book_page_telegraph_pole_IMG_selection);
             myTitleTXT = (TextView) aView
                     .findViewById(R.id.fragment_mbp_scrap_book_page_telegraph_pole_TXT_tilte);
@@ -189,7 +189,7 @@ public class MBPScrapbookPagerAdapter extends PagerAdapter implements MBPCommonV
                     .getMyTPTemplateBackground();
             loadTemplate(aBackGroundstr,
                     myTPBackgroundIMG);
-            loadTemplate(aScrapBookReturnValue.getMyTPPostImage(), myPhotoIMFG);
+            loadTemplate(aScrapBookReturnValue.getMyTPPostImage(), myPhotoIMG);
             loadTPTextValues(aScrapBookReturnValue);
         } catch (Exception e) {
             e.printStackTrace();

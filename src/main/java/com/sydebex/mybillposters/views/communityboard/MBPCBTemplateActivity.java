@@ -45,7 +45,7 @@ public class MBPCBTemplateActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mbp_community_templates);
-		if (Build.VERSION.SDK_INT > 9)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
              StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
              StrictMode.setThreadPolicy(policy);
@@ -76,7 +76,7 @@ public class MBPCBTemplateActivity extends Activity{
 	private void getCommunityTemplate(){
 		if(myNetworkManager.isInternetOn()){
 			try {
-				new CBTemplateListTask(myUserFacebookId).execute();
+				new MyTaskToGetTemplates(myUserFacebookId).execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -131,7 +131,7 @@ public class MBPCBTemplateActivity extends Activity{
 	 * Loads templates for one Facebook id off the UI thread behind a progress dialog. The result
 	 * goes straight into myCBArrayList.
 	 */
-	private class CBTemplateListTask extends AsyncTask<Void, Void, Void>{
+	private class MyTaskToGetTemplates extends AsyncTask<Void, Void, Void>{
 		private MBPTransparentProgress						myProgressDialog;
 		private String																			myFBId;
 
@@ -139,7 +139,7 @@ public class MBPCBTemplateActivity extends Activity{
 		 * Constructor to initialize FBID.
 		 * @param aFBId
 		 */
-		public CBTemplateListTask(String aFBId){
+		public MyTaskToGetTemplates(String aFBId){
 			myFBId= aFBId;
 		}
 		/*

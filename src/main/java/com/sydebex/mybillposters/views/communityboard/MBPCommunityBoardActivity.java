@@ -60,7 +60,7 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 		try {
 			// Relaxes the thread policy so disk or network access made on the UI thread is not
 			// flagged by StrictMode on API levels above 9.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -147,7 +147,7 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 			// settings prompt is shown.
 			if (myGpsTracker.canGetLocation()) {
 				if (checkInternet()) {
-					new CommunityPostListTask(myGpsTracker.getLatLng()).execute();
+					new MyTaskToGetPosts(myGpsTracker.getLatLng()).execute();
 				}
 			} else {
 				myGpsTracker.showSettingsAlert();
@@ -158,11 +158,11 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 	}
 
 	/**
-	 * Class - CommunityPostListTask - AsyncTask to fetch the community posts around the given
+	 * Class - MyTaskToGetPosts - AsyncTask to fetch the community posts around the given
 	 * location
 	 * 
 	 */
-	private class CommunityPostListTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToGetPosts extends AsyncTask<Void, Void, Void> {
 
 		private MBPTransparentProgress myProgressDialog;
 		private LatLng myLatLng;
@@ -171,7 +171,7 @@ public class MBPCommunityBoardActivity extends Activity implements MBPCommonValu
 		 * The coordinates are fixed when the task is built, so a later location change does not
 		 * affect this request.
 		 */
-		public CommunityPostListTask(LatLng aLatLng) {
+		public MyTaskToGetPosts(LatLng aLatLng) {
 			myLatLng = aLatLng;
 			Log.e("values",
 					String.valueOf(myLatLng.latitude)

@@ -62,7 +62,7 @@ public class MBPCommunityBoardMapActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mbp_community_board_map);
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -425,7 +425,7 @@ public class MBPCommunityBoardMapActivity extends FragmentActivity implements
 	private void initImageLoader() {
 		int memoryCacheSize;
 		// getMemoryClass exists from API 5. Older devices get a fixed 2 MB cache.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			ActivityManager activityManager = (ActivityManager) this
 					.getSystemService(ACTIVITY_SERVICE);
 			int memoryClass = activityManager.getMemoryClass();

@@ -59,7 +59,7 @@ public class MBPCommunityDetailActivity extends Activity implements MBPCommonVal
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mbp_cb_detail);
 		try {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				// Allows network access on the main thread
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);

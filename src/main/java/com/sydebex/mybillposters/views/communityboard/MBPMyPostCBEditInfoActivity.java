@@ -46,7 +46,7 @@ public class MBPMyPostCBEditInfoActivity extends Activity implements MBPCommonVa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mbp_cb_mypost_edit_info);
 		try {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				// Allows network access on the main thread
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -136,7 +136,7 @@ public class MBPMyPostCBEditInfoActivity extends Activity implements MBPCommonVa
 	}
 
 	private void editCommunityPost() {
-		new EditCommunityPostTask().execute();
+		new MyTaskToEditPost().execute();
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class MBPMyPostCBEditInfoActivity extends Activity implements MBPCommonVa
 		finish();
 	}
 
-	private class EditCommunityPostTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToEditPost extends AsyncTask<Void, Void, Void> {
 
 		private MBPTransparentProgress myProgressDialog;
 		/**

@@ -125,7 +125,7 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 	}
 
 	private void editShopListPost() {
-		new EditPostTask().execute();
+		new MyTaskToEditPost().execute();
 	}
 
 	/*
@@ -169,7 +169,7 @@ public class MBPMyPostSLCouponEditInfoActivity extends Activity implements
 		finish();
 	}
 
-	private class EditPostTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToEditPost extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 		/**
 		 * The value stays "-1" when the web call throws, and that is what the caller receives.

@@ -135,7 +135,7 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 	}
 
 	private void editShopListPost() {
-		new EditPostTask().execute();
+		new MyTaskToEditPost().execute();
 	}
 
 	/*
@@ -174,7 +174,7 @@ public class MBPMyPostSLNoticeEditInfoActivity extends Activity
 	}
 
 	
-	private class EditPostTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToEditPost extends AsyncTask<Void, Void, Void> {
 		private MBPTransparentProgress myProgressDialog;
 		/**
 		 * The value stays "-1" if the web call throws, and that is the value handed back to the

@@ -198,9 +198,9 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 
 					// While the selected image is still downloading, the upload starts once it finishes
 					if (mySaveImgAsyncTask == null) {
-						new UploadPostTask().execute();
+						new MyTaskToSavePost().execute();
 					} else if (mySaveImgAsyncTask.getStatus() != AsyncTask.Status.RUNNING) {
-						new UploadPostTask().execute();
+						new MyTaskToSavePost().execute();
 					} else {
 						isSaveClicked = true;
 					}
@@ -310,7 +310,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 					myFilePathStr = "";
 				}
 				if (isSaveClicked) {
-					new UploadPostTask().execute();
+					new MyTaskToSavePost().execute();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -318,7 +318,7 @@ public class MBPSLNoticePreviewActivity extends Activity implements
 		}
 	}
 
-	private class UploadPostTask extends AsyncTask<Void, Void, Void> {
+	private class MyTaskToSavePost extends AsyncTask<Void, Void, Void> {
 		private String myResponseStr = "-1";
 
 		@Override

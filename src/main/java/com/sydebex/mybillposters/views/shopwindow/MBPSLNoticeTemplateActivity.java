@@ -80,7 +80,7 @@ public class MBPSLNoticeTemplateActivity extends Activity implements MBPCommonVa
     private void getMyDesigns() {
         if (checkInternet()) {
             try {
-                new TemplateListTask(mySettings.getFacebookId()).execute();
+                new MyTaskToGetTemplates(mySettings.getFacebookId()).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,11 +90,11 @@ public class MBPSLNoticeTemplateActivity extends Activity implements MBPCommonVa
     /**
      * Purpose: For showing loader
      */
-    private class TemplateListTask extends AsyncTask<Void, Void, Void> {
+    private class MyTaskToGetTemplates extends AsyncTask<Void, Void, Void> {
         private MBPTransparentProgress myProgressDialog;
         private String myFBId;
 
-        public TemplateListTask(String aFBId) {
+        public MyTaskToGetTemplates(String aFBId) {
             myFBId = aFBId;
         }
 

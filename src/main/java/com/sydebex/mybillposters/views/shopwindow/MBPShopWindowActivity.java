@@ -117,7 +117,7 @@ public class MBPShopWindowActivity extends Activity {
         try {
             if (myGpsTracker.canGetLocation()) {
                 if (checkInternet() == true) {
-                    new ShopPostListTask(myGpsTracker.getLatLng()).execute();
+                    new MyTaskToGetPosts(myGpsTracker.getLatLng()).execute();
                 }
             } else {
                 myGpsTracker.showSettingsAlert();
@@ -127,13 +127,13 @@ public class MBPShopWindowActivity extends Activity {
         }
 
     }
-    private class ShopPostListTask extends AsyncTask<Void, Void, Void> {
+    private class MyTaskToGetPosts extends AsyncTask<Void, Void, Void> {
         private LatLng myLatLng;
         private MBPTransparentProgress myProgressDialog;
         /**
          * Purpose: Constructor for class
          */
-        public ShopPostListTask(LatLng aLatLng) {
+        public MyTaskToGetPosts(LatLng aLatLng) {
             myLatLng = aLatLng;
         }
         @Override

@@ -421,9 +421,9 @@ public class MBPShopWindowMapActivity extends FragmentActivity implements
 				image.setImageResource(R.drawable.icon_app);
 			}
 
-			TextView aTitleTxt = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
+			TextView aTitleTV = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
 
-			aTitleTxt.setText(aMarker.getTitle());
+			aTitleTV.setText(aMarker.getTitle());
 			isBuilding = false;
 
 			return view;

@@ -61,7 +61,7 @@ public class MBPMypostTPEditInfoActivity extends Activity implements
 
 			// permitAll lifts StrictMode's thread checks for the main thread, so disk or network
 			// calls made there are not flagged.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

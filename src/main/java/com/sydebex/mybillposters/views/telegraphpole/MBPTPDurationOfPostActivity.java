@@ -54,7 +54,7 @@ public class MBPTPDurationOfPostActivity extends Activity implements MBPCommonVa
 		setContentView(R.layout.activity_mbp_tp_duration_of_post);
 		try 
 		{
-			if (android.os.Build.VERSION.SDK_INT > 9)
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD)
 			{
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);

@@ -183,7 +183,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
         try{
             // Validation runs first, and && short-circuits, so the network alert only appears once
             // all three fields are filled.
-            if(validatefields()&&checkInternet()){
+            if(validateFields()&&checkInternet()){
                 Intent aIntent=new Intent(getApplicationContext(),MBPTPAreaOfPostActivity.class);
                 aIntent.putExtra("TPTemplateModels",myTPTemplateModels);
                 aIntent.putExtra("EmailId",myEmailIdStr);
@@ -212,7 +212,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
         }
         return true;
     }
-    private boolean validatefields() {
+    private boolean validateFields() {
         // The fields are checked in order: title, text, subtitle. Only the first empty one gets an
         // alert.
         boolean isValidate=false;
@@ -332,7 +332,7 @@ public class MBPTPInputInfoActivity extends Activity implements Serializable, MB
             aDlg.setCancelable(false);
             aDlg.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // Stored trimmed. No format check is made here or in validatefields.
+                    // Stored trimmed. No format check is made here or in validateFields.
                     myEmailIdStr=aEditText.getText().toString().trim();
                     dialog.dismiss();
                 }

@@ -46,7 +46,7 @@ public class MBPTelegraphPoleActivity extends Activity implements MBPCommonValue
 		setContentView(R.layout.activity_mbp_telegraph_pole);
 		try {
 			// Permit all operations on the main thread
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

@@ -80,7 +80,7 @@ public class MBPTelegraphPoleDetailActivity extends Activity implements MBPCommo
 		try{
 			// permitAll removes StrictMode thread checks, so disk and network calls made on the
 			// main thread do not raise violations.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().
 				permitAll().build();
 				StrictMode.setThreadPolicy(policy);

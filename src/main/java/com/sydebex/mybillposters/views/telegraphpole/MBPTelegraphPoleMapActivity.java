@@ -64,7 +64,7 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_mbp_telegraph_pole_map);
 
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				// Lifts the main-thread disk and network checks for this thread.
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -361,9 +361,9 @@ public class MBPTelegraphPoleMapActivity extends FragmentActivity implements
 			} else {
 				image.setImageResource(R.drawable.icon_app);
 			}
-			final TextView tvTitle = ((TextView) view
+			final TextView aTitleTV = ((TextView) view
 					.findViewById(R.id.layout_map_snippet_TXT));
-			tvTitle.setText(aMarker.getTitle());
+			aTitleTV.setText(aMarker.getTitle());
 			isBuilding = false;
 			return view;
 		}
