@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -308,7 +307,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                     for (int i = 0; i < aJsonArray.length(); i++) {
                         JSONObject aJsonObject = aJsonArray.getJSONObject(i);
                         JSONObject aShopJsonObject = aJsonObject.getJSONObject("TemplateShopList");
-                        MBPReturnValues.MBPSLTemplateModel aMBPSLTemplateModel = Objects.requireNonNull(myModelClass).new MBPSLTemplateModel();
+                        MBPReturnValues.MBPSLTemplateModel aMBPSLTemplateModel = myModelClass.new MBPSLTemplateModel();
 
                         String aTemplateId = aShopJsonObject.getString("id");
                         aMBPSLTemplateModel.setMyId(aTemplateId);
@@ -367,7 +366,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                     for (int i = 0; i < aJsonArray.length(); i++) {
                         JSONObject aJsonObject = aJsonArray.getJSONObject(i);
                         JSONObject aCBJsonObject = aJsonObject.getJSONObject("TemplateCommunityBoard");
-                        MBPReturnValues.MBPCBTemplateModel aMBPCBTemplateModel = Objects.requireNonNull(myModelClass).new MBPCBTemplateModel();
+                        MBPReturnValues.MBPCBTemplateModel aMBPCBTemplateModel = myModelClass.new MBPCBTemplateModel();
 
                         String aTemplateId = aCBJsonObject.getString("id");
                         aMBPCBTemplateModel.setMyId(aTemplateId);
@@ -425,7 +424,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                     for (int i = 0; i < aJsonArray.length(); i++) {
                         JSONObject aJsonObject = aJsonArray.getJSONObject(i);
                         JSONObject aTPJsonObject = aJsonObject.getJSONObject("TemplateTelegraphPole");
-                        MBPReturnValues.MBPTPTemplateModel aMBPTPTemplateModel = Objects.requireNonNull(myModelClass).new MBPTPTemplateModel();
+                        MBPReturnValues.MBPTPTemplateModel aMBPTPTemplateModel = myModelClass.new MBPTPTemplateModel();
 
                         String aTemplateId = aTPJsonObject.getString("id");
                         aMBPTPTemplateModel.setMyId(aTemplateId);
@@ -600,7 +599,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         JSONObject aJsonObject = aJsonArray.getJSONObject(i);
                         JSONObject aImageObject =  aJsonObject.getJSONObject("Images");
                         MBPReturnValues.MBPImageListModel aImageListModel
-                                = Objects.requireNonNull(myReturnValues).new MBPImageListModel();
+                                = myReturnValues.new MBPImageListModel();
                         String aImageId = aImageObject.getString("id");
                         aImageListModel.setMyId(aImageId);
                         String aImageName = aImageObject.getString("name");
@@ -650,9 +649,9 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         JSONObject aShopPostObject = aJSONObject.getJSONObject("ShopPost");
                         JSONObject aShopTemplateObject = aJSONObject.getJSONObject("TemplateShopList");
                         MBPReturnValues.MBPShopPostModel aMBPShopPostModel
-                                = Objects.requireNonNull(myReturnValues).new MBPShopPostModel();
+                                = myReturnValues.new MBPShopPostModel();
                         MBPReturnValues.MBPSLTemplateModel aMBPSLTemplateModel
-                                = Objects.requireNonNull(myReturnValues).new MBPSLTemplateModel();
+                                = myReturnValues.new MBPSLTemplateModel();
                         aMBPShopPostModel = getShopPostValuesfromJson(aShopPostObject,aMBPShopPostModel);
                         aMBPSLTemplateModel = getShopPostTemplateValuesFromJson(aShopTemplateObject,aMBPSLTemplateModel);
                         aShopPostList.add(aMBPShopPostModel);
@@ -701,9 +700,9 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         JSONObject aCommunityPostObject = aJSONObject.getJSONObject("CommunityBoardPost");
                         JSONObject aCommunityTemplateObject = aJSONObject.getJSONObject("TemplateCommunityBoard");
                         MBPReturnValues.MBPCommunityPostModel aMBPCommunityPostModel
-                                = Objects.requireNonNull(myReturnValues).new MBPCommunityPostModel();
+                                = myReturnValues.new MBPCommunityPostModel();
                         MBPReturnValues.MBPCBTemplateModel aMBPCBTemplateModel
-                                = Objects.requireNonNull(myReturnValues).new MBPCBTemplateModel();
+                                = myReturnValues.new MBPCBTemplateModel();
                         aMBPCommunityPostModel = getCommunityPostValuesFromJson(aCommunityPostObject,aMBPCommunityPostModel);
                         aMBPCBTemplateModel = getCommunityPostTemplateValuesFromJson(aCommunityTemplateObject,aMBPCBTemplateModel);
                         Log.e("CommunityList", aMBPCBTemplateModel.toString());
@@ -753,9 +752,9 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         JSONObject aTelegraphPostObject = aJSONObject.getJSONObject("TelegraphPolePost");
                         JSONObject aTelegraphTemplateObject = aJSONObject.getJSONObject("TemplateTelegraphPole");
                         MBPReturnValues.MBPTelegraphPostModel aMBPTelegraphPostModel
-                                = Objects.requireNonNull(myReturnValues).new MBPTelegraphPostModel();
+                                = myReturnValues.new MBPTelegraphPostModel();
                         MBPReturnValues.MBPTPTemplateModel aMBPTPTemplateModel
-                                = Objects.requireNonNull(myReturnValues).new MBPTPTemplateModel();
+                                = myReturnValues.new MBPTPTemplateModel();
 
                         aMBPTelegraphPostModel = getTelegraphPostValuesFromJson(aTelegraphPostObject,aMBPTelegraphPostModel);
                         aMBPTPTemplateModel = getTelegraphPostTemplateValuesFromJson(aTelegraphTemplateObject,aMBPTPTemplateModel);
