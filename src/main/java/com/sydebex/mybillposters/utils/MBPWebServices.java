@@ -251,7 +251,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //Edit Telegraph Pole POST Data Retrieval
-    public String editTelegraphPolePost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, String aEmaiStr) {
+    public String editTelegraphPolePost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, String aEmailStr) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "-1";
         String aUserAuth = myContext.getString(R.string.web_service_credentials);
@@ -264,7 +264,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
             aNameValuePairs.add(new BasicNameValuePair("text", aTextStr));
             aNameValuePairs.add(new BasicNameValuePair("subtitle", aSubTitleStr));
             aNameValuePairs.add(new BasicNameValuePair("website", aWebsiteStr));
-            aNameValuePairs.add(new BasicNameValuePair("email", aEmaiStr));
+            aNameValuePairs.add(new BasicNameValuePair("email", aEmailStr));
             aHttpPost.setEntity(new UrlEncodedFormEntity(aNameValuePairs, "UTF-8"));
             String encoded_login = Base64.encodeToString(
                     aUserAuth.getBytes(),
@@ -372,8 +372,8 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         aMBPCBTemplateModel.setMyId(aTemplateId);
                         String aBackground = aCBJsonObject.getString("background");
                         aMBPCBTemplateModel.setMyBackground(aBackground);
-                        String aSLType =  aCBJsonObject.getString("type");
-                        aMBPCBTemplateModel.setMyType(aSLType);
+                        String aCBType =  aCBJsonObject.getString("type");
+                        aMBPCBTemplateModel.setMyType(aCBType);
                         String aColorTitle = aCBJsonObject.getString("color_title");
                         aMBPCBTemplateModel.setMyColorTitle(aColorTitle);
                         String aColorText = aCBJsonObject.getString("color_text");
@@ -386,7 +386,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         aMBPCBTemplateModel.setMyPrice(aPrice);
                         boolean aPurchased = aCBJsonObject.getBoolean("purchased");
                         aMBPCBTemplateModel.setPurchase(aPurchased);
-                        Log.i("SLTemplateValues", aTemplateId+""+aBackground+""+aSLType+""+aColorTitle+""+aColorText+""+aFree+""+aProduct_Id+""+aPrice+""+aPurchased);
+                        Log.i("SLTemplateValues", aTemplateId+""+aBackground+""+aCBType+""+aColorTitle+""+aColorText+""+aFree+""+aProduct_Id+""+aPrice+""+aPurchased);
                         myCBTemplateList.add(aMBPCBTemplateModel);
                     }
                 } catch (JSONException e) {
@@ -652,7 +652,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                                 = myReturnValues.new MBPShopPostModel();
                         MBPReturnValues.MBPSLTemplateModel aMBPSLTemplateModel
                                 = myReturnValues.new MBPSLTemplateModel();
-                        aMBPShopPostModel = getShopPostValuesfromJson(aShopPostObject,aMBPShopPostModel);
+                        aMBPShopPostModel = getShopPostValuesFromJson(aShopPostObject,aMBPShopPostModel);
                         aMBPSLTemplateModel = getShopPostTemplateValuesFromJson(aShopTemplateObject,aMBPSLTemplateModel);
                         aShopPostList.add(aMBPShopPostModel);
                         aSLTemplateList.add(aMBPSLTemplateModel);
@@ -779,7 +779,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //Get Method for ShopPostList Model Class
-    private MBPReturnValues.MBPShopPostModel getShopPostValuesfromJson(JSONObject aShopPostObject,MBPReturnValues.MBPShopPostModel aMBPShopPostModel){
+    private MBPReturnValues.MBPShopPostModel getShopPostValuesFromJson(JSONObject aShopPostObject,MBPReturnValues.MBPShopPostModel aMBPShopPostModel){
         try {
             String aSLId = aShopPostObject.getString("id");
             aMBPShopPostModel.setMySLId(aSLId);
@@ -994,11 +994,11 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //My Post Data Retrieval
-    public ArrayList<MBPScrapBookReturnValues> getMyPosts(String afacebookId) {
+    public ArrayList<MBPScrapBookReturnValues> getMyPosts(String aFacebookId) {
         MBPScrapBookReturnValues myModelClass = new MBPScrapBookReturnValues();
         ArrayList<MBPScrapBookReturnValues> aMyPostList = new ArrayList<MBPScrapBookReturnValues>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "https://api.noticeboard.example/index.php/users/get_list/"+afacebookId;
+        String url = "https://api.noticeboard.example/index.php/users/get_list/"+aFacebookId;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
