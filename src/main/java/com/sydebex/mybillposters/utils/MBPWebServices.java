@@ -484,7 +484,6 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
 
     //All Templates Data Retrieval
     public ArrayList<MBPMyDesignsReturnValues> getAllTemplates(String aFacebookId) {
-        MBPMyDesignsReturnValues myModelClass = new MBPMyDesignsReturnValues();
         ArrayList<MBPMyDesignsReturnValues> myTemplateList = new  ArrayList<MBPMyDesignsReturnValues>();
         HttpClient aHttpClient = new DefaultHttpClient();
         String url = "https://api.noticeboard.example/index.php/templates/get_all/"+aFacebookId;
@@ -995,7 +994,6 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
 
     //My Post Data Retrieval
     public ArrayList<MBPScrapBookReturnValues> getMyPosts(String aFacebookId) {
-        MBPScrapBookReturnValues myModelClass = new MBPScrapBookReturnValues();
         ArrayList<MBPScrapBookReturnValues> aMyPostList = new ArrayList<MBPScrapBookReturnValues>();
         HttpClient aHttpClient = new DefaultHttpClient();
         String url = "https://api.noticeboard.example/index.php/users/get_list/"+aFacebookId;
