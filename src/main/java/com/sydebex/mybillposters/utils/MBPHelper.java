@@ -49,17 +49,17 @@ public class MBPHelper
 	/**
 	 * This method returns the color code
 	 * 
-	 * @param aColorCodeCtr
+	 * @param aColorCodeStr
 	 *            String
 	 * @return color code
 	 */
-	public static int getColorCode(String aColorCodeCtr) {
+	public static int getColorCode(String aColorCodeStr) {
 
 		// Callers pass the hex digits without "#", e.g. "FF0000" gives opaque red. A null or
 		// malformed code falls back to black, so callers always get a usable color.
 		int aColorCodeInt = 0;
 		try {
-			aColorCodeInt = Color.parseColor("#" + aColorCodeCtr);
+			aColorCodeInt = Color.parseColor("#" + aColorCodeStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 			aColorCodeInt = Color.parseColor("#000000");
@@ -80,7 +80,7 @@ public class MBPHelper
 		
 		// Returns null for an empty or null name, or when the asset cannot be loaded, so callers
 		// must handle a null typeface.
-		Typeface aImpressBTTypeface = null;
+		Typeface aFontTypeface = null;
 		try {
 
 			if (aTypeface.length() > 0 && !aTypeface.equals(null)) {
@@ -88,27 +88,27 @@ public class MBPHelper
 				// "Rockwell", because any name containing the first also contains the second. A
 				// non-empty name that matches none of the keys gets ImpressBT.
 				if (aTypeface.contains("Bradley")) {
-					aImpressBTTypeface = Typeface.createFromAsset(
+					aFontTypeface = Typeface.createFromAsset(
 							aContext.getAssets(), 
 							"Fonts/Bradley Hand ITC TT Bold.ttf");
 				} else if (aTypeface.contains("Chalk")) {
-					aImpressBTTypeface = Typeface.createFromAsset(
+					aFontTypeface = Typeface.createFromAsset(
 							aContext.getAssets(), 
 							"Fonts/Chalkduster.ttf");
 				} else if (aTypeface.contains("Party")) {
-					aImpressBTTypeface = Typeface.createFromAsset(
+					aFontTypeface = Typeface.createFromAsset(
 							aContext.getAssets(), 
 							"Fonts/PartyLET.ttf");
 				} else if (aTypeface.contains("RockwellBold")) {
-					aImpressBTTypeface = Typeface.createFromAsset(
+					aFontTypeface = Typeface.createFromAsset(
 							aContext.getAssets(), 
 							"Fonts/RockwellBold.TTF");
 				} else if (aTypeface.contains("Rockwell")) {
-					aImpressBTTypeface = Typeface.createFromAsset(
+					aFontTypeface = Typeface.createFromAsset(
 							aContext.getAssets(), 
 							"Fonts/Rockwell.TTF");
 				} else {
-					aImpressBTTypeface = Typeface.createFromAsset(
+					aFontTypeface = Typeface.createFromAsset(
 							aContext.getAssets(), 
 							"Fonts/ImpressBT.ttf");
 				}
@@ -117,7 +117,7 @@ public class MBPHelper
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return aImpressBTTypeface;
+		return aFontTypeface;
 	}
 	
 	
