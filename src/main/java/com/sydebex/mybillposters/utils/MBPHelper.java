@@ -146,8 +146,7 @@ public class MBPHelper
 	         
 	         File file = new File(TEMP_FILE_PATH);
 	         
-	         OutputStream fOut = null;
-	         fOut = new FileOutputStream(file);	
+	         OutputStream fOut = new FileOutputStream(file);	
 	     // 100 means no compression, the lower you go, the stronger the compression
 	         currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 	         fOut.flush();

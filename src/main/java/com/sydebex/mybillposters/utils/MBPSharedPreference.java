@@ -44,8 +44,7 @@ public class MBPSharedPreference {
 	 * @return boolean - will return the Login status
 	 * */
 	public boolean getLoginStatus(){
-		boolean aLoginStatus = false;
-		return mySharedPreference.getBoolean("loginStatus", aLoginStatus);
+		return mySharedPreference.getBoolean("loginStatus", false);
 	}
 	
 	
@@ -68,8 +67,7 @@ public class MBPSharedPreference {
 	public String getViewAreaValue(){
 		
 		// With nothing stored, the view area defaults to "500", kept as a string.
-		String aViewArea = "500";
-		return mySharedPreference.getString("viewArea", aViewArea);
+		return mySharedPreference.getString("viewArea", "500");
 	}
 	
 		
@@ -119,8 +117,7 @@ public class MBPSharedPreference {
 	public String getFacebookId(){
 		
 		// An empty string, not null, means no id is stored.
-		String aFBId = "";
-		return mySharedPreference.getString("FBId", aFBId);
+		return mySharedPreference.getString("FBId", "");
 	}
 	
 }
