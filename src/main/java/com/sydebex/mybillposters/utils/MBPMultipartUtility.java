@@ -139,13 +139,12 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 			// writeBytes keeps only the low byte of each char, so the file name should be ASCII.
 			myDataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_FEED);
 
-			String lineEnd = "\r\n";
 			myDataOutputStream
 					.writeBytes("Content-Disposition: form-data; name=\""
 							+ "image" + "\"; filename=\"" + aFileNameStr
-							+ "\"" + lineEnd);
+							+ "\"" + LINE_FEED);
 
-			myDataOutputStream.writeBytes(lineEnd);
+			myDataOutputStream.writeBytes(LINE_FEED);
 
 			// create a buffer of maximum size
 			int aBytesAvailableInt = aFileInputStream.available();
@@ -170,11 +169,11 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 					throw e;
 				}
 			}
-			myDataOutputStream.writeBytes(lineEnd);
+			myDataOutputStream.writeBytes(LINE_FEED);
 
 			// closing boundary
 			myDataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS
-					+ lineEnd);
+					+ LINE_FEED);
 			aFileInputStream.close();
 			myDataOutputStream.flush();
 			myDataOutputStream.close();
