@@ -62,8 +62,8 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 		myHttpURLConnection.setDoInput(true);
 		String aUserAuth = aContext.getString(R.string.web_service_credentials);
 		// Authorization header
-		String aBasicAuth = "Basic " + new String(Base64.encodeToString(
-				aUserAuth.getBytes(), Base64.NO_WRAP));
+		String aBasicAuth = "Basic " + Base64.encodeToString(
+				aUserAuth.getBytes(), Base64.NO_WRAP);
 		myHttpURLConnection.setRequestProperty("Authorization", aBasicAuth);
 		myHttpURLConnection.setRequestMethod("POST");
 		myHttpURLConnection.setRequestProperty("Connection", "Keep-Alive");
