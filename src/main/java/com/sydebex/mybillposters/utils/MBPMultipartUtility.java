@@ -134,7 +134,7 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 
 			FileInputStream aFileInputStream = new FileInputStream(aUploadFile);
 			String aFileNameStr = aUploadFile.getName();
-			int aBufferSizeInt = 1024;
+			int aMaxBufferSizeInt = 1024;
 
 			// writeBytes keeps only the low byte of each char, so the file name should be ASCII.
 			myDataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_FEED);
@@ -151,7 +151,7 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 
 			// Chunks are at most 1024 bytes and are sized by available(). For example, a 2500-byte
 			// file goes out as 1024, 1024 and 452 bytes.
-			int aBufferSize = Math.min(aBytesAvailableInt, aBufferSizeInt);
+			int aBufferSize = Math.min(aBytesAvailableInt, aMaxBufferSizeInt);
 			byte[] aBuffer = new byte[aBufferSize];
 
 			// read file and write it into form...
@@ -161,7 +161,7 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 				try {
 					myDataOutputStream.write(aBuffer, 0, aBufferSize);
 					aBytesAvailableInt = aFileInputStream.available();
-					aBufferSize = Math.min(aBytesAvailableInt, aBufferSizeInt);
+					aBufferSize = Math.min(aBytesAvailableInt, aMaxBufferSizeInt);
 					aBytesRead = aFileInputStream.read(aBuffer, 0, aBufferSize);
 				} catch (Exception e) {
 					e.printStackTrace();
