@@ -48,7 +48,7 @@ public class MBPFacebookLoginActivity extends Activity {
     }
   
   public void authorizeUser() {
-	  classAndWdigetInitialize();
+	  classAndWidgetInitialize();
 	  if(myNetworkManager.isInternetOn()){
 			try{
 				// Passing true lets the SDK show the login UI. The callback can fire on each state
@@ -73,7 +73,7 @@ public class MBPFacebookLoginActivity extends Activity {
   /**
 	 * This method initializes classes and widgets of this class.
 	 */
-	private void classAndWdigetInitialize(){
+	private void classAndWidgetInitialize(){
 		this.mySettings = new MBPSharedPreference(myContext);
 		this.myNetworkManager 	= new MBPNetworkManager(myContext);
 		this.myAlertDialog      = new MBPAlertDialogSingleButton();
