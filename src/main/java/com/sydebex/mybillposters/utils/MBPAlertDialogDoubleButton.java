@@ -56,7 +56,7 @@ public class MBPAlertDialogDoubleButton {
 		myAlertBox.setButton(AlertDialog.BUTTON_POSITIVE, aPositiveButtonTitle, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface aArg1, int aArg2)
+			public void onClick(DialogInterface aInterface, int aWhich)
 			{
 
 				try

@@ -36,7 +36,7 @@ public class MBPAlertDialogSingleButton {
 			aDialog.setIcon(R.drawable.icon_app);
 			aDialog.setButton(DialogInterface.BUTTON_NEUTRAL, buttonText, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface aInterface, int arg1) {
+				public void onClick(DialogInterface aInterface, int aWhich) {
 					aDialog.dismiss();
 				}
 			});
@@ -82,7 +82,7 @@ public class MBPAlertDialogSingleButton {
 			aDialog.setButton(DialogInterface.BUTTON_NEUTRAL, buttonText, new DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface aInterface, int arg1)
+				public void onClick(DialogInterface aInterface, int aWhich)
 				{
 					// The listener runs before the dismiss. If it throws, the error is printed and
 					// the dialog is still dismissed.
