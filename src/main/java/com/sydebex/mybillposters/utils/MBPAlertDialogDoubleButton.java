@@ -61,7 +61,7 @@ public class MBPAlertDialogDoubleButton {
 
 				try
 				{
-					aAlertDoubleButton.onRightButtonClick();;
+					aAlertDoubleButton.onRightButtonClick();
 				}
 
 				catch (Exception aError)
