@@ -171,11 +171,11 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //Edit shop List POST Data Retrieval
-    public String editShopListPost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, boolean isCoupon) {
+    public String editShopListPost(String aFaceBookIdStr, String aShopPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, boolean isCoupon) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "-1";
         String aUserAuth = myContext.getString(R.string.web_service_credentials);
-        String aUrl = "https://api.noticeboard.example/index.php/ShopPosts/edit/"+aCommunityPostIdStr;
+        String aUrl = "https://api.noticeboard.example/index.php/ShopPosts/edit/"+aShopPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);
         try{
             List<NameValuePair> aNameValuePairs = new ArrayList<NameValuePair>(3);
@@ -251,11 +251,11 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //Edit Telegraph Pole POST Data Retrieval
-    public String editTelegraphPolePost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, String aEmailStr) {
+    public String editTelegraphPolePost(String aFaceBookIdStr, String aTelegraphPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, String aEmailStr) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "-1";
         String aUserAuth = myContext.getString(R.string.web_service_credentials);
-        String aUrl = "https://api.noticeboard.example/index.php/TelegraphPole/edit/"+aCommunityPostIdStr;
+        String aUrl = "https://api.noticeboard.example/index.php/TelegraphPole/edit/"+aTelegraphPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);
         try{
             List<NameValuePair> aNameValuePairs = new ArrayList<NameValuePair>(5);
