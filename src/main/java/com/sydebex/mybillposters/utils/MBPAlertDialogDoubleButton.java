@@ -56,12 +56,12 @@ public class MBPAlertDialogDoubleButton {
 		myAlertBox.setButton(AlertDialog.BUTTON_POSITIVE, aPositiveButtonTitle, new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface aArg1, int aArg2)
+			public void onClick(DialogInterface aInterface, int aWhich)
 			{
 
 				try
 				{
-					aAlertDoubleButton.onRightButtonClick();;
+					aAlertDoubleButton.onRightButtonClick();
 				}
 
 				catch (Exception aError)

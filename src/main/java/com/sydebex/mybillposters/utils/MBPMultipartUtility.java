@@ -62,8 +62,8 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 		myHttpURLConnection.setDoInput(true);
 		String aUserAuth = aContext.getString(R.string.web_service_credentials);
 		// Authorization header
-		String aBasicAuth = "Basic " + new String(Base64.encodeToString(
-				aUserAuth.getBytes(), Base64.NO_WRAP));
+		String aBasicAuth = "Basic " + Base64.encodeToString(
+				aUserAuth.getBytes(), Base64.NO_WRAP);
 		myHttpURLConnection.setRequestProperty("Authorization", aBasicAuth);
 		myHttpURLConnection.setRequestMethod("POST");
 		myHttpURLConnection.setRequestProperty("Connection", "Keep-Alive");
@@ -134,25 +134,24 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 
 			FileInputStream aFileInputStream = new FileInputStream(aUploadFile);
 			String aFileNameStr = aUploadFile.getName();
-			int aBufferSizeInt = 1024;
+			int aMaxBufferSizeInt = 1024;
 
 			// writeBytes keeps only the low byte of each char, so the file name should be ASCII.
 			myDataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_FEED);
 
-			String lineEnd = "\r\n";
 			myDataOutputStream
 					.writeBytes("Content-Disposition: form-data; name=\""
 							+ "image" + "\"; filename=\"" + aFileNameStr
-							+ "\"" + lineEnd);
+							+ "\"" + LINE_FEED);
 
-			myDataOutputStream.writeBytes(lineEnd);
+			myDataOutputStream.writeBytes(LINE_FEED);
 
 			// create a buffer of maximum size
 			int aBytesAvailableInt = aFileInputStream.available();
 
 			// Chunks are at most 1024 bytes and are sized by available(). For example, a 2500-byte
 			// file goes out as 1024, 1024 and 452 bytes.
-			int aBufferSize = Math.min(aBytesAvailableInt, aBufferSizeInt);
+			int aBufferSize = Math.min(aBytesAvailableInt, aMaxBufferSizeInt);
 			byte[] aBuffer = new byte[aBufferSize];
 
 			// read file and write it into form...
@@ -162,7 +161,7 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 				try {
 					myDataOutputStream.write(aBuffer, 0, aBufferSize);
 					aBytesAvailableInt = aFileInputStream.available();
-					aBufferSize = Math.min(aBytesAvailableInt, aBufferSizeInt);
+					aBufferSize = Math.min(aBytesAvailableInt, aMaxBufferSizeInt);
 					aBytesRead = aFileInputStream.read(aBuffer, 0, aBufferSize);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -170,11 +169,11 @@ public class MBPMultipartUtility implements MBPWebServiceValues {
 					throw e;
 				}
 			}
-			myDataOutputStream.writeBytes(lineEnd);
+			myDataOutputStream.writeBytes(LINE_FEED);
 
 			// closing boundary
 			myDataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS
-					+ lineEnd);
+					+ LINE_FEED);
 			aFileInputStream.close();
 			myDataOutputStream.flush();
 			myDataOutputStream.close();

@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -172,11 +171,11 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //Edit shop List POST Data Retrieval
-    public String editShopListPost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, boolean isCoupon) {
+    public String editShopListPost(String aFaceBookIdStr, String aShopPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, boolean isCoupon) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "-1";
         String aUserAuth = myContext.getString(R.string.web_service_credentials);
-        String aUrl = "https://api.noticeboard.example/index.php/ShopPosts/edit/"+aCommunityPostIdStr;
+        String aUrl = "https://api.noticeboard.example/index.php/ShopPosts/edit/"+aShopPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);
         try{
             List<NameValuePair> aNameValuePairs = new ArrayList<NameValuePair>(3);
@@ -252,11 +251,11 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //Edit Telegraph Pole POST Data Retrieval
-    public String editTelegraphPolePost(String aFaceBookIdStr, String aCommunityPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, String aEmaiStr) {
+    public String editTelegraphPolePost(String aFaceBookIdStr, String aTelegraphPostIdStr, String aTitleStr, String aTextStr, String aSubTitleStr, String aWebsiteStr, String aEmailStr) {
         HttpClient aHttpClient = new DefaultHttpClient();
         String aResultString = "-1";
         String aUserAuth = myContext.getString(R.string.web_service_credentials);
-        String aUrl = "https://api.noticeboard.example/index.php/TelegraphPole/edit/"+aCommunityPostIdStr;
+        String aUrl = "https://api.noticeboard.example/index.php/TelegraphPole/edit/"+aTelegraphPostIdStr;
         HttpPost aHttpPost = new HttpPost(aUrl);
         try{
             List<NameValuePair> aNameValuePairs = new ArrayList<NameValuePair>(5);
@@ -265,7 +264,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
             aNameValuePairs.add(new BasicNameValuePair("text", aTextStr));
             aNameValuePairs.add(new BasicNameValuePair("subtitle", aSubTitleStr));
             aNameValuePairs.add(new BasicNameValuePair("website", aWebsiteStr));
-            aNameValuePairs.add(new BasicNameValuePair("email", aEmaiStr));
+            aNameValuePairs.add(new BasicNameValuePair("email", aEmailStr));
             aHttpPost.setEntity(new UrlEncodedFormEntity(aNameValuePairs, "UTF-8"));
             String encoded_login = Base64.encodeToString(
                     aUserAuth.getBytes(),
@@ -308,7 +307,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                     for (int i = 0; i < aJsonArray.length(); i++) {
                         JSONObject aJsonObject = aJsonArray.getJSONObject(i);
                         JSONObject aShopJsonObject = aJsonObject.getJSONObject("TemplateShopList");
-                        MBPReturnValues.MBPSLTemplateModel aMBPSLTemplateModel = Objects.requireNonNull(myModelClass).new MBPSLTemplateModel();
+                        MBPReturnValues.MBPSLTemplateModel aMBPSLTemplateModel = myModelClass.new MBPSLTemplateModel();
 
                         String aTemplateId = aShopJsonObject.getString("id");
                         aMBPSLTemplateModel.setMyId(aTemplateId);
@@ -367,14 +366,14 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                     for (int i = 0; i < aJsonArray.length(); i++) {
                         JSONObject aJsonObject = aJsonArray.getJSONObject(i);
                         JSONObject aCBJsonObject = aJsonObject.getJSONObject("TemplateCommunityBoard");
-                        MBPReturnValues.MBPCBTemplateModel aMBPCBTemplateModel = Objects.requireNonNull(myModelClass).new MBPCBTemplateModel();
+                        MBPReturnValues.MBPCBTemplateModel aMBPCBTemplateModel = myModelClass.new MBPCBTemplateModel();
 
                         String aTemplateId = aCBJsonObject.getString("id");
                         aMBPCBTemplateModel.setMyId(aTemplateId);
                         String aBackground = aCBJsonObject.getString("background");
                         aMBPCBTemplateModel.setMyBackground(aBackground);
-                        String aSLType =  aCBJsonObject.getString("type");
-                        aMBPCBTemplateModel.setMyType(aSLType);
+                        String aCBType =  aCBJsonObject.getString("type");
+                        aMBPCBTemplateModel.setMyType(aCBType);
                         String aColorTitle = aCBJsonObject.getString("color_title");
                         aMBPCBTemplateModel.setMyColorTitle(aColorTitle);
                         String aColorText = aCBJsonObject.getString("color_text");
@@ -387,7 +386,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         aMBPCBTemplateModel.setMyPrice(aPrice);
                         boolean aPurchased = aCBJsonObject.getBoolean("purchased");
                         aMBPCBTemplateModel.setPurchase(aPurchased);
-                        Log.i("SLTemplateValues", aTemplateId+""+aBackground+""+aSLType+""+aColorTitle+""+aColorText+""+aFree+""+aProduct_Id+""+aPrice+""+aPurchased);
+                        Log.i("SLTemplateValues", aTemplateId+""+aBackground+""+aCBType+""+aColorTitle+""+aColorText+""+aFree+""+aProduct_Id+""+aPrice+""+aPurchased);
                         myCBTemplateList.add(aMBPCBTemplateModel);
                     }
                 } catch (JSONException e) {
@@ -425,7 +424,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                     for (int i = 0; i < aJsonArray.length(); i++) {
                         JSONObject aJsonObject = aJsonArray.getJSONObject(i);
                         JSONObject aTPJsonObject = aJsonObject.getJSONObject("TemplateTelegraphPole");
-                        MBPReturnValues.MBPTPTemplateModel aMBPTPTemplateModel = Objects.requireNonNull(myModelClass).new MBPTPTemplateModel();
+                        MBPReturnValues.MBPTPTemplateModel aMBPTPTemplateModel = myModelClass.new MBPTPTemplateModel();
 
                         String aTemplateId = aTPJsonObject.getString("id");
                         aMBPTPTemplateModel.setMyId(aTemplateId);
@@ -485,7 +484,6 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
 
     //All Templates Data Retrieval
     public ArrayList<MBPMyDesignsReturnValues> getAllTemplates(String aFacebookId) {
-        MBPMyDesignsReturnValues myModelClass = new MBPMyDesignsReturnValues();
         ArrayList<MBPMyDesignsReturnValues> myTemplateList = new  ArrayList<MBPMyDesignsReturnValues>();
         HttpClient aHttpClient = new DefaultHttpClient();
         String url = "https://api.noticeboard.example/index.php/templates/get_all/"+aFacebookId;
@@ -600,7 +598,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         JSONObject aJsonObject = aJsonArray.getJSONObject(i);
                         JSONObject aImageObject =  aJsonObject.getJSONObject("Images");
                         MBPReturnValues.MBPImageListModel aImageListModel
-                                = Objects.requireNonNull(myReturnValues).new MBPImageListModel();
+                                = myReturnValues.new MBPImageListModel();
                         String aImageId = aImageObject.getString("id");
                         aImageListModel.setMyId(aImageId);
                         String aImageName = aImageObject.getString("name");
@@ -650,10 +648,10 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         JSONObject aShopPostObject = aJSONObject.getJSONObject("ShopPost");
                         JSONObject aShopTemplateObject = aJSONObject.getJSONObject("TemplateShopList");
                         MBPReturnValues.MBPShopPostModel aMBPShopPostModel
-                                = Objects.requireNonNull(myReturnValues).new MBPShopPostModel();
+                                = myReturnValues.new MBPShopPostModel();
                         MBPReturnValues.MBPSLTemplateModel aMBPSLTemplateModel
-                                = Objects.requireNonNull(myReturnValues).new MBPSLTemplateModel();
-                        aMBPShopPostModel = getShopPostValuesfromJson(aShopPostObject,aMBPShopPostModel);
+                                = myReturnValues.new MBPSLTemplateModel();
+                        aMBPShopPostModel = getShopPostValuesFromJson(aShopPostObject,aMBPShopPostModel);
                         aMBPSLTemplateModel = getShopPostTemplateValuesFromJson(aShopTemplateObject,aMBPSLTemplateModel);
                         aShopPostList.add(aMBPShopPostModel);
                         aSLTemplateList.add(aMBPSLTemplateModel);
@@ -701,9 +699,9 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         JSONObject aCommunityPostObject = aJSONObject.getJSONObject("CommunityBoardPost");
                         JSONObject aCommunityTemplateObject = aJSONObject.getJSONObject("TemplateCommunityBoard");
                         MBPReturnValues.MBPCommunityPostModel aMBPCommunityPostModel
-                                = Objects.requireNonNull(myReturnValues).new MBPCommunityPostModel();
+                                = myReturnValues.new MBPCommunityPostModel();
                         MBPReturnValues.MBPCBTemplateModel aMBPCBTemplateModel
-                                = Objects.requireNonNull(myReturnValues).new MBPCBTemplateModel();
+                                = myReturnValues.new MBPCBTemplateModel();
                         aMBPCommunityPostModel = getCommunityPostValuesFromJson(aCommunityPostObject,aMBPCommunityPostModel);
                         aMBPCBTemplateModel = getCommunityPostTemplateValuesFromJson(aCommunityTemplateObject,aMBPCBTemplateModel);
                         Log.e("CommunityList", aMBPCBTemplateModel.toString());
@@ -753,9 +751,9 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
                         JSONObject aTelegraphPostObject = aJSONObject.getJSONObject("TelegraphPolePost");
                         JSONObject aTelegraphTemplateObject = aJSONObject.getJSONObject("TemplateTelegraphPole");
                         MBPReturnValues.MBPTelegraphPostModel aMBPTelegraphPostModel
-                                = Objects.requireNonNull(myReturnValues).new MBPTelegraphPostModel();
+                                = myReturnValues.new MBPTelegraphPostModel();
                         MBPReturnValues.MBPTPTemplateModel aMBPTPTemplateModel
-                                = Objects.requireNonNull(myReturnValues).new MBPTPTemplateModel();
+                                = myReturnValues.new MBPTPTemplateModel();
 
                         aMBPTelegraphPostModel = getTelegraphPostValuesFromJson(aTelegraphPostObject,aMBPTelegraphPostModel);
                         aMBPTPTemplateModel = getTelegraphPostTemplateValuesFromJson(aTelegraphTemplateObject,aMBPTPTemplateModel);
@@ -780,7 +778,7 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //Get Method for ShopPostList Model Class
-    private MBPReturnValues.MBPShopPostModel getShopPostValuesfromJson(JSONObject aShopPostObject,MBPReturnValues.MBPShopPostModel aMBPShopPostModel){
+    private MBPReturnValues.MBPShopPostModel getShopPostValuesFromJson(JSONObject aShopPostObject,MBPReturnValues.MBPShopPostModel aMBPShopPostModel){
         try {
             String aSLId = aShopPostObject.getString("id");
             aMBPShopPostModel.setMySLId(aSLId);
@@ -995,11 +993,10 @@ public class MBPWebServices implements MBPWebServiceValues,MBPCommonValues {
     }
 
     //My Post Data Retrieval
-    public ArrayList<MBPScrapBookReturnValues> getMyPosts(String afacebookId) {
-        MBPScrapBookReturnValues myModelClass = new MBPScrapBookReturnValues();
+    public ArrayList<MBPScrapBookReturnValues> getMyPosts(String aFacebookId) {
         ArrayList<MBPScrapBookReturnValues> aMyPostList = new ArrayList<MBPScrapBookReturnValues>();
         HttpClient aHttpClient = new DefaultHttpClient();
-        String url = "https://api.noticeboard.example/index.php/users/get_list/"+afacebookId;
+        String url = "https://api.noticeboard.example/index.php/users/get_list/"+aFacebookId;
         HttpPost aHttpPost = new HttpPost(url);
         Log.e("url",url);
         try {
