@@ -1,7 +1,7 @@
 package com.sydebex.mybillposters.models;
 
 /**
- * Plain holder with three groups of template values: single line, classic bill and think paper.
+ * Plain holder with three groups of template values: shop window, community board and telegraph pole.
  * This class does not link the groups. Setting one group leaves the others at their defaults. Only
  * the view type string says which group holds data.
  */
@@ -11,7 +11,7 @@ public class MBPMyDesignsReturnValues {
      * Starts as an empty string rather than null, so it reads as empty until a view type is set.
      * It becomes null only if null is passed to the setter.
      */
-    private String myViewTypeForDesignStr = ""; //This is to set whether the view from which the return values are coming contains SingleLine, ClassicBill or ThinkPaper
+    private String myViewTypeForDesignStr = ""; //This is to set whether the view from which the return values are coming contains ShopWindow, CommunityBoard or TelegraphPole
 
     public String getMyViewTypeForDesignStr() {
         return myViewTypeForDesignStr;
@@ -22,11 +22,11 @@ public class MBPMyDesignsReturnValues {
     }
 
     /**
-     * return values for single line view
+     * return values for shop window view
      */
     private String mySLTemplateId;
     /**
-     * Every single-line field starts as null, or false for the booleans. No setter checks its
+     * Every shop window field starts as null, or false for the booleans. No setter checks its
      * input, so getters return whatever was stored, null included.
      */
     private String mySLTemplateBackground;
@@ -132,11 +132,11 @@ public class MBPMyDesignsReturnValues {
     }
 
     /**
-     * return values for classic bill view
+     * return values for community board view
      */
     private String myCBTemplateId;
     /**
-     * Classic bill has no subtitle colour, unlike the other two groups. Its fields likewise start
+     * Community board has no subtitle colour, unlike the other two groups. Its fields likewise start
      * as null or false.
      */
     private String myCBTemplateBackground;
@@ -227,11 +227,11 @@ public class MBPMyDesignsReturnValues {
     }
 
     /**
-     * return values for think paper view
+     * return values for telegraph pole view
      */
     private String myTPTemplateId;
     /**
-     * Think paper fields default to null or false, as in the other groups.
+     * Telegraph pole fields default to null or false, as in the other groups.
      */
     private String myTPTemplateBackground;
     private String myTPTemplateColorTitle;
